@@ -1,0 +1,50 @@
+package app.ads
+
+import android.os.Handler
+import android.os.Looper
+import app.util2.NetworkChecker
+import app.util2.PrefsStore
+import app.multi.MultiAdLoader
+import div.binding.BindingWrapper
+
+class SplashAdController(
+    val internetConnection: NetworkChecker,
+    val appSharedPreferences: PrefsStore
+) {
+    var adLoader: MultiAdLoader? = null
+    var interstitialAd: S2.a_2? = null
+    var listener: BindingWrapper? = null
+    var isAdShown = false
+    var canProceed = true
+    
+    var handler: Handler? = null
+    var timeoutRunnable: Runnable? = null
+    var isTimerRunning = false
+
+    init {
+        // Created on the main looper but not kept; the handler is assigned from outside
+        Handler(Looper.getMainLooper())
+    }
+
+    fun cancelTimeout() {
+        try {
+            handler?.let { h ->
+                timeoutRunnable?.let { r ->
+                    isTimerRunning = false
+                    h.removeCallbacks(r)
+                }
+            }
+        } catch (ignore: Exception) {}
+    }
+
+    fun startTimeout(seconds: Long) {
+        timeoutRunnable?.let { r ->
+            handler?.let { h ->
+                if (!isTimerRunning) {
+                    isTimerRunning = true
+                    h.postDelayed(r, seconds * 1000)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.download
+
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.lifecycle.b0
+import app.wallpaper.store.RingtoneDownloadBlock
+import app.wallpaper.store.WallpaperViewModel
+import n9.E_2
+import java.io.File
+
+// Queued ringtone downloads run one at a time; index points at the next request to fetch.
+object DownloadQueue {
+
+    var downloading = false
+
+    val queue = ArrayList<DownloadRequest>()
+
+    var index = 0
+
+    /**
+     * getDir creates the private directory if needed, named from filesDir's name.
+     */
+    private fun getOutputDirectory(c: Context): File {
+
+        val cw = ContextWrapper(c)
+
+        return cw.getDir(c.filesDir.name, Context.MODE_PRIVATE)
+
+    }
+
+    fun createOutputFile(c: Context): File {
+
+        val directory = getOutputDirectory(c)
+
+        var name = System.currentTimeMillis().toString()
+
+        val extension = "mp3"
+
+        name = "$name.$extension"
+
+        return File(directory, name)
+
+    }
+
+    fun enqueue(context: Context, appViewModel: WallpaperViewModel, r: DownloadRequest) {
+        // A URL already queued, fetched or not, is not added again, but a kind 0 task is scheduled
+        // on every call.
+        if (!queue.contains(r)) {
+            queue.add(r)
+            E_2.u(b0.i(appViewModel), null, RingtoneDownloadBlock(appViewModel, r.url, null), 3)
+        }
+
+        com.bumptech.glide.c_2.o(DownloadTask(0, context, appViewModel))
+    }
+}

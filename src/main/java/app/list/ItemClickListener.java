@@ -1,0 +1,113 @@
+package app.list;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.L_2;
+
+import databinding.ItemBinder;
+
+import model.RingtoneEntity;
+
+import app.download.DownloadQueue;
+import app.download.DownloadRequest;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Handles clicks on a recording row. The position is read at click time, so the listener stays
+ * correct after rebinding.
+ */
+public final class ItemClickListener implements View.OnClickListener
+{
+    public final int mode;
+    public final TrackViewHolder viewHolder;
+    public final RecordingAdapter adapter;
+    
+    public ItemClickListener(final TrackViewHolder viewHolder, final RecordingAdapter adapter, final int mode) {
+        this.mode = mode;
+        this.viewHolder = viewHolder;
+        this.adapter = adapter;
+    }
+    
+    // mode 0 handles the item's button; any other mode handles the row and toggles playback
+    @Override
+    public final void onClick(final View view) {
+        final RecordingAdapter adapter = this.adapter;
+        final TrackViewHolder viewHolder = this.viewHolder;
+        switch (this.mode) {
+            case 0: {
+                // -1 means the holder has no adapter position. The click is then ignored.
+                final int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition != -1) {
+                    final RingtoneEntity ringtoneEntity = (RingtoneEntity)adapter.getItem(adapterPosition);
+                    // If the file exists, only the row is redrawn. Otherwise the item's source is
+                    // queued for download.
+                    if (new File(ringtoneEntity.path).exists()) {
+                        adapter.notifyItemChanged(adapterPosition);
+                    }
+                    else {
+                        final ArrayList queue = DownloadQueue.queue;
+                        DownloadQueue.enqueue(adapter.fragment, adapter.viewModel, new DownloadRequest(ringtoneEntity.source));
+                    }
+                }
+                return;
+            }
+            default: {
+                final int adapterPosition2 = viewHolder.getAdapterPosition();
+                if (adapterPosition2 != -1) {
+                    final RingtoneEntity ringtoneEntity2 = (RingtoneEntity)adapter.getItem(adapterPosition2);
+                    if (new File(ringtoneEntity2.path).exists()) {
+                        final L_2 fragment = adapter.fragment;
+                        // The old position is read before lastPosition is cleared, so the row that
+                        // held it gets redrawn.
+                        final int lastPosition = adapter.lastPosition;
+                        adapter.lastPosition = -1;
+                        adapter.notifyItemChanged(lastPosition);
+                        adapter.notifyItemChanged(adapter.lastPosition);
+                        // Tapping the row that is already current toggles pause and resume on the
+                        // same player without reloading.
+                        if (adapterPosition2 == adapter.playingPosition) {
+                            if (adapter.mediaPlayer.isPlaying()) {
+                                adapter.mediaPlayer.pause();
+                            }
+                            else {
+                                adapter.mediaPlayer.start();
+                            }
+                        }
+                        else {
+                            adapter.playingPosition = adapterPosition2;
+                            // The previous holder's status icon is reset before playback moves to
+                            // the new row.
+                            final TrackViewHolder currentHolder = adapter.currentHolder;
+                            if (currentHolder != null) {
+                                final ItemBinder binding = currentHolder.binding;
+                                if (binding != null) {
+                                    ((AppCompatImageView)binding.statusIcon).setImageResource(2131165809);
+                                }
+                            }
+                            adapter.mediaPlayer.reset();
+                            // MediaPlayer.create returns a prepared player, so start can follow at
+                            // once. Each new player gets its own completion listener.
+                            adapter.currentHolder = viewHolder;
+                            (adapter.mediaPlayer = MediaPlayer.create(fragment, Uri.parse(ringtoneEntity2.path))).setOnCompletionListener((MediaPlayer.OnCompletionListener)new PlaybackCompletionListener(adapter));
+                            adapter.mediaPlayer.start();
+                        }
+                        // This runs after both the toggle and the switch, so the button always
+                        // reflects the new state.
+                        adapter.updatePlayButton();
+                    }
+                    else {
+                        // A missing file on a row tap queues the download instead of playing.
+                        final ArrayList queue2 = DownloadQueue.queue;
+                        DownloadQueue.enqueue(adapter.fragment, adapter.viewModel, new DownloadRequest(ringtoneEntity2.source));
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

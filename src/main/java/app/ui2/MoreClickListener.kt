@@ -1,0 +1,202 @@
+package app.ui2
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RatingBar
+import android.widget.TextView
+import app.adapters.ViewFinder
+import com.airbnb.lottie.LottieAnimationView
+import com.applovin.impl.I0_2
+import com.bumptech.glide.c_2
+import com.testing.iphonewallpaper.PrivacyPolicyActivity
+import com.testing.iphonewallpaper.R
+import com.testing.iphonewallpaper.fragments.MoreFragment
+import app.ui.ClickActionListener
+import core.DismissListener
+
+/**
+ * [listener] selects the action. 0 opens the upgrade dialog, 1 to 5 open store pages, 6 opens the
+ * rating dialog, 7 shares, and any other value opens the privacy policy.
+ */
+class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.OnClickListener {
+    override fun onClick(it: View) {
+        when (listener) {
+            0 -> {
+                val moreFragment = fragment
+                c_2.B(moreFragment, "vip_click")
+                // The purchase dialog opens only when online with a billing helper present. Each
+                // failed condition shows its own message instead.
+                if (moreFragment.internetController.isOnline()) {
+                    if (moreFragment.billingHelper != null) {
+
+
+                        val view: View =
+                            moreFragment.layoutInflater.inflate(2131492937, null, false)
+                        // A missing required child view fails with its resource name in the
+                        // message.
+                        val button =
+                            ViewFinder.findChildById(2131296434, view) as TextView?
+                                ?: throw NullPointerException("Missing required view with ID: ".plus(
+                                    view.resources.getResourceName(2131296434)
+                                ))
+                        // The animation view is only checked for presence; its value is not used.
+                        ViewFinder.findChildById(2131296470, view) as LottieAnimationView?
+                            ?: throw NullPointerException("Missing required view with ID: ".plus(
+                                view.resources.getResourceName(2131296470)
+                            ))
+                        val price = ViewFinder.findChildById(2131296996, view) as TextView?
+                            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131296996)))
+                        val linearLayout =
+                            view as LinearLayout
+
+                        val dialog1 =
+                            Dialog(moreFragment.fragmentActivity)
+                        val frag = moreFragment
+
+                        val context = frag.fragmentActivity
+                        val displayMetrics = context.getResources().getDisplayMetrics()
+
+                        val desiredWidthRatio = 0.9 // Adjust this ratio as needed
+
+                        // The dialog is 90% of the screen width, e.g. 972 pixels on a
+                        // 1080-pixel-wide display.
+                        val desiredWidth = (displayMetrics.widthPixels * desiredWidthRatio).toInt()
+                        dialog1.requestWindowFeature(1)
+                        val window = dialog1.getWindow()
+                        window?.setBackgroundDrawable(ColorDrawable(0))
+
+                        dialog1.setContentView(linearLayout)
+
+                        dialog1.getWindow()?.setLayout(desiredWidth, -2)
+
+                        val billingHelper = moreFragment.billingHelper!!
+                        // With no offer details, the price text is set from null.
+                        price.setText(
+                            billingHelper.offerDetails()?.priceText
+                        )
+                        button.setOnClickListener(
+                            ClickActionListener(
+                                2,
+                                frag, dialog1
+                            )
+                        )
+
+                        // Show the dialog
+                        dialog1.show()
+
+
+                    } else {
+                        c_2.E(
+                            moreFragment.fragmentActivity,
+                            moreFragment.getString(2131952012)
+                        )
+                    }
+                } else {
+                    c_2.E(
+                        moreFragment.fragmentActivity,
+                        moreFragment.getString(2131951987)
+                    )
+                }
+            }
+
+            1 -> run {
+                val frag = fragment
+                frag.openPlayStore(frag.onlineWallpaperPackage)
+            }
+
+            2 -> {
+                val frag = fragment
+                frag.openPlayStore(frag.ringtonesPackage)
+            }
+
+            3 -> {
+                val frag = fragment
+                frag.openPlayStore(frag.sleepSoundsPackage)
+            }
+
+            4 -> {
+                val frag = fragment
+                frag.openPlayStore(frag.liveWallpaperPackage)
+            }
+
+            5 -> {
+                val frag = fragment
+                frag.openPlayStore(frag.quranPackage)
+            }
+
+            6 -> run {
+
+                val f1 =
+                    fragment
+                val context = f1.fragmentActivity
+
+                // Get the display metrics for the activity
+                val displayMetrics = context.getResources().getDisplayMetrics()
+
+                // Calculate the desired width based on a percentage of the screen width
+                val desiredWidthRatio = 0.9 // Adjust this ratio as needed
+                val desiredWidth = (displayMetrics.widthPixels * desiredWidthRatio).toInt()
+                val mdialog = Dialog(context)
+                mdialog.requestWindowFeature(1)
+                val window = mdialog.getWindow()
+                window?.setBackgroundDrawable(ColorDrawable(0))
+                mdialog.setContentView(2131492938)
+                // Unlike the upgrade dialog, a missing window here throws.
+                mdialog.getWindow()!!.setLayout(desiredWidth, -2)
+                val titleTextView = mdialog.findViewById(R.id.title) as TextView?
+                val noButton = mdialog.findViewById(R.id.no_button) as TextView?
+                val ratingBar = mdialog.findViewById(R.id.rating_bar) as RatingBar?
+                titleTextView!!.text = f1.getString(2131952018)
+
+                noButton!!.setOnClickListener(
+                    DismissListener(
+                        mdialog, 2
+                    )
+                )
+                titleTextView!!.setOnClickListener(
+                    I0_2(
+                        mdialog,
+                        ratingBar,
+                        f1,
+                        2
+                    )
+                )
+
+                mdialog.show()
+            }
+
+            7 -> run {
+                val moreFragment = fragment
+                // Any exception while building or launching the chooser is swallowed, and nothing
+                // is shown.
+                try {
+                    val intent = Intent("android.intent.action.SEND")
+                    intent.type = "text/plain"
+                    intent.putExtra(
+                        "android.intent.extra.SUBJECT",
+                        moreFragment.getResources().getString(2131951657)
+                    )
+                    intent.putExtra(
+                        "android.intent.extra.TEXT",
+                        "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=com.example.app\n                   ".trimIndent()
+                    )
+                    moreFragment.startActivity(Intent.createChooser(intent, "Share using"))
+                } catch (e: java.lang.Exception) {
+                }
+            }
+
+            else -> run {
+                val frag = fragment
+                frag.startActivity(
+                    Intent(
+                        frag.fragmentActivity,
+                        PrivacyPolicyActivity::class.java
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package com.testing.iphonewallpaper.fragments.otherwallpaper
+
+import app.list.ImageListAdapter
+import android.Manifest
+import android.app.WallpaperManager
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.FileProvider
+import androidx.fragment.app.b0
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.P_2
+import androidx.recyclerview.widget.RecyclerView
+import app.serial.SwitchFunction
+import com.bumptech.glide.c_2
+import com.google.android.gms.internal.measurement.B1_2
+import com.testing.iphonewallpaper.MainActivity
+import com.testing.iphonewallpaper.R
+import common.BaseViewerFragment
+import common.PageChangeListener
+import data.OtherWallpaperEntity
+import databinding.ToolbarListBinding
+import download.VideoDownloader
+import java.io.File
+import kotlin.jvm.internal.Ref
+import listeners.ToolbarClickListener
+import o.d_2
+import o.l_2
+import p.H0_2
+import progress.DownloadProgressTask
+import app.download.DownloadTask
+import app.ui.ClickActionListener
+import ui.PermissionResultCallback
+import util.DownloadProgressListener
+
+class ViewWallpaperFragment : BaseViewerFragment() {
+
+    lateinit var binding: ToolbarListBinding
+    lateinit var videoDownloader: VideoDownloader
+    var wallpaperManager: WallpaperManager? = null
+    lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
+    var downloadedFile: File? = null
+    var selectedPosition = -1
+
+    val downloadProgressListener = DownloadProgressListener()
+
+    val getBinding: ToolbarListBinding
+        get() = binding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Assumes the host is MainActivity; the cast throws otherwise. The navigation bar is
+        // hidden as soon as the fragment is created, before any view exists.
+        val fabToolbar = (requireActivity() as MainActivity).binding
+        fabToolbar.navigationBar.visibility = View.GONE
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return getBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val viewModel =
+            (requireActivity() as MainActivity).wallpaperState.value
+        val models = viewModel.wallpapers
+        // An empty list has no entry at position, so leave before anything below indexes into it.
+        // On this path the permission launcher and downloader are never assigned.
+        if (models.isEmpty()) {
+            val nav = B1_2.a0(this)
+            nav.c()
+            return
+
+        }
+
+        c_2.B(this, "view_wallpaper_fragment_show")
+        // Registered here, before the fragment is started, as activity result registration
+        // requires.
+        requestPermissionLauncher =
+            registerForActivityResult(b0(2), PermissionResultCallback(this, 7))
+
+        // Current wallpaper, shared with the listeners set up below
+        val entity = Ref.ObjectRef<OtherWallpaperEntity>()
+        // viewModel.position must lie in 0 until models.size. The Ref lets the page and toolbar
+        // listeners share and replace the current wallpaper.
+        entity.element = models[viewModel.position]
+
+        // Setup menu
+        val fabToolbar = getBinding
+
+        // Menu for wallpapers that are not favorites; it offers save where favMenu offers remove
+        // from favorite.
+        val fabMenu = l_2(requireActivity()).apply {
+            a(
+                0,
+                R.id.action_set_as,
+                0,
+                getString(R.string.set_as_wallpaper)
+            ).setIcon(R.drawable.ic_brush_24px)
+            a(
+                0,
+                R.id.action_share,
+                0,
+                getString(R.string.share_wallpaper)
+            ).setIcon(R.drawable.ic_share_24px)
+            a(
+                0,
+                R.id.action_save,
+                0,
+                getString(R.string.save_wallpaper)
+            ).setIcon(R.drawable.ic_download_24px)
+            a(
+                0,
+                R.id.action_download,
+                0,
+                getString(R.string.download_wallpaper)
+            ).setIcon(R.drawable.ic_cloud_download_24px)
+        }
+
+        // Both menus are handed to the listeners below, so either can be shown later.
+        val favMenu = l_2(requireActivity()).apply {
+            a(
+                0,
+                R.id.action_set_as,
+                0,
+                getString(R.string.set_as_wallpaper)
+            ).setIcon(R.drawable.ic_brush_24px)
+            a(
+                0,
+                R.id.action_share,
+                0,
+                getString(R.string.share_wallpaper)
+            ).setIcon(R.drawable.ic_share_24px)
+            a(
+                0,
+                R.id.action_favorite,
+                0,
+                getString(R.string.remove_from_favorite)
+            ).setIcon(R.drawable.ic_star_rate_24px)
+            a(
+                0,
+                R.id.action_download,
+                0,
+                getString(R.string.download_wallpaper)
+            ).setIcon(R.drawable.ic_cloud_download_24px)
+        }
+
+
+        // Set the appropriate menu
+        if (entity.element.isFavorite) {
+            // Chosen from the starting wallpaper only; pages reached later are left to the
+            // listeners.
+            fabToolbar.floatingToolbar.setMenu(favMenu)
+        } else {
+            fabToolbar.floatingToolbar.setMenu(fabMenu)
+        }
+
+        // FAB Toolbar Setup
+        val toolbar = fabToolbar.floatingToolbar
+        val fab = fabToolbar.fab
+        toolbar.fab = fab
+        val animator = toolbar.animator
+        animator.fab = fab
+        fab.viewTreeObserver.addOnGlobalLayoutListener(d_2(animator, 4))
+        animator.toolbar = toolbar
+        // The FAB gets a click listener only when the toolbar has FAB clicks enabled.
+        if (toolbar.fabClickEnabled) {
+            toolbar.fab.setOnClickListener(toolbar.fabClickListener)
+        }
+
+        // Recycler View
+        val layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
+        fabToolbar.recyclerView.layoutManager = layoutManager
+        val adapter =
+            ImageListAdapter(
+                requireActivity(),
+                true,
+                SwitchFunction(binding, 13)
+            )
+        fabToolbar.recyclerView.adapter = adapter
+        adapter.submitList(models)
+        layoutManager.K0(viewModel.position)
+        fabToolbar.recyclerView.onFlingListener = null
+        P_2().a(fabToolbar.recyclerView)
+        fabToolbar.recyclerView.q(PageChangeListener(entity, viewModel, binding, favMenu, fabMenu))
+        videoDownloader = VideoDownloader(requireActivity())
+
+        fabToolbar.backButton.setOnClickListener(ClickActionListener(3, binding, this))
+        fabToolbar.floatingToolbar.setClickListener(ToolbarClickListener(entity, this, binding, favMenu, fabMenu))
+        videoDownloader.listener =
+            H0_2(this, binding, entity, 19)
+
+    }
+
+    companion object {
+
+        fun downloadWallpaper(fragment: ViewWallpaperFragment, downloadURL: String) {
+
+            // Offline, only a toast appears and the progress layout stays hidden.
+            if (fragment.internetController.isOnline()) {
+                val binding = fragment.getBinding
+                // Reset to 0% and shown before the task starts, so a value left from an earlier
+                // download is not displayed.
+                binding.progressText.text = "0%"
+                binding.downloadLayout.visibility = View.VISIBLE
+                binding.recyclerView.r.add(fragment.downloadProgressListener)
+
+                c_2.o(DownloadTask(5, fragment, downloadURL))
+
+            } else {
+                Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        fun showDownloadProgress(percentage: Int, fragment: ViewWallpaperFragment, message: String) {
+            fragment.getBinding.loadingLayout.visibility = View.VISIBLE
+            c_2.o(DownloadProgressTask(percentage, fragment, message))
+        }
+
+        fun shareWallpaper(fragment: ViewWallpaperFragment, filePath: String) {
+            // Any exception is swallowed, so a failed share shows nothing to the user.
+            try {
+                // The authority must match a provider declared as packageName + ".provider", and
+                // the file must sit under one of its configured paths, or this throws.
+                val uri = FileProvider.getUriForFile(
+                    fragment.requireActivity(), fragment.requireActivity().packageName + ".provider",
+                    File(
+                        filePath
+                    )
+                )
+                val intent = Intent(Intent.ACTION_SEND)
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
+                intent.putExtra(
+                    Intent.EXTRA_TEXT,
+                    "For awesome iPhone Wallpaper, Download the application from below link,\n\n " +
+                            "https://play.google.com/store/apps/details?id=" + fragment.requireActivity().packageName
+                )
+                intent.type = "image/*"
+                fragment.startActivity(Intent.createChooser(intent, "Share with"))
+            } catch (_: Exception) {
+            }
+        }
+
+        fun saveWallpaperFile(fragment: ViewWallpaperFragment, path: String) {
+            val file = File(path)
+            // Stored on the fragment before the permission check, so the file is still at hand if
+            // a permission request has to be made first.
+            fragment.downloadedFile = file
+
+            // On API 33 and above the save starts without checking WRITE_EXTERNAL_STORAGE, which
+            // grants nothing there.
+            if (Build.VERSION.SDK_INT >= 33) {
+                c_2.o(DownloadTask(4, fragment, file))
+            } else {
+                if (I.c_2.a(fragment.requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED
+                ) {
+                    val downloaded = fragment.downloadedFile
+                    // downloadedFile is a mutable property, so it is re-read and null-checked
+                    // instead of smart-cast.
+                    if (downloaded != null) {
+                        c_2.o(DownloadTask(4, fragment, downloaded))
+                    }
+                } else { // no permission
+                    // Nothing is saved in this call; saving now depends on the permission result.
+                    fragment.requestPermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.testing.iphonewallpaper.fragments.otherwallpaper
+
+import P9.l_2
+import app.list.ImageListAdapter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.asLiveData
+import androidx.recyclerview.widget.GridLayoutManager
+import app.serial.SwitchFunction
+import common.BaseListFragment
+import common.ResultHandler
+import databinding.ListBinding
+import filter.WallpaperFilter
+import query.DaoQuery
+import app.ui.CallbackObserver
+
+class WallpaperFragment : BaseListFragment() {
+    /**
+     * ViewBinding for this fragment
+     */
+    lateinit var binding: ListBinding
+
+    /**
+     * RecyclerView adapter used to display wallpapers
+     */
+    lateinit var adapter: ImageListAdapter
+
+    /**
+     * Returns the root view of the binding.
+     */
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return binding.root
+    }
+
+    /**
+     * Sets up the RecyclerView and observes the wallpaper data matching
+     * the "wallpaperType" argument.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = this.binding
+
+        // Retrieve the wallpaper type from the fragment's arguments
+
+        arguments?.let { bundle ->
+            val i = bundle.getString("wallpaperType") ?: ""
+
+            // With no arguments bundle this whole block is skipped and adapter is never assigned.
+            // A missing key is treated as a category filter.
+            adapter = ImageListAdapter(
+                requireActivity(),
+                false,
+                SwitchFunction(this, 14)
+            )
+            // Three columns per row.
+            val layoutManager = GridLayoutManager(requireActivity(), 3)
+            binding.recyclerView.layoutManager = layoutManager
+            binding.recyclerView.adapter = adapter
+
+            // Get reference to the DAO for wallpaper data operations
+            val dao = viewModel().dao
+
+            // "Favorites" and "IphoneFavorites" use their own queries;
+            // any other type is used as a filter value.
+            if (i =="Favorites") {
+                // Each query is observed on the view lifecycle, so updates stop when the view is
+                // destroyed. The last ResultHandler argument differs per branch (0, 1, 2) and must
+                // stay paired with its query.
+                l_2.j(
+                    dao.db,
+                    arrayOf("OtherWallpaperData"),
+                    DaoQuery(20)
+                ).asLiveData().observe(
+                    viewLifecycleOwner,
+                    CallbackObserver(
+                        ResultHandler(
+                            binding,
+                            this,
+                            0
+                        ), 3
+                    )
+                )
+            } else if (i == "IphoneFavorites") {
+                l_2.j(
+                    dao.db,
+                    arrayOf("OtherWallpaperData"),
+                    DaoQuery(19)
+                ).asLiveData().observe(
+                    viewLifecycleOwner,
+                    CallbackObserver(
+                        ResultHandler(
+                            binding,
+                            this,
+                            1
+                        ), 3
+                    )
+                )
+            } else { // access specific category
+                // Any other value, including names that differ from the two above only in letter
+                // case, is passed on as the filter value.
+                l_2.j(
+                    dao.db,
+                    arrayOf("OtherWallpaperData"),
+                    WallpaperFilter(i, 2)
+                ).asLiveData().observe(
+                    viewLifecycleOwner,
+                    CallbackObserver(
+                        ResultHandler(
+                            binding,
+                            this,
+                            2
+                        ), 3
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package toolbar;
+
+import android.graphics.Path;
+import android.view.View;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.testing.iphonewallpaper.menu.FloatingToolbar;
+
+public final class FabToolbarAnimator {
+
+    public final FloatingToolbar toolbar;
+
+    public final View rootView;
+    public FloatingToolbar menu;
+    public View anchorView;
+    public FloatingActionButton fab;
+    public float translationOffset;
+    public boolean useCurvedPath;
+    public long duration;
+
+    public FabToolbarAnimator(FloatingToolbar toolbar) {
+        this.toolbar = toolbar;
+        this.rootView = toolbar.getRootView();
+    }
+
+    /**
+     * Returns the FAB's motion path: toward the toolbar when showing, back toward its layout top
+     * when hiding.
+     */
+    public final Path buildPath(final boolean isShow) {
+        final float fabCenterX = fab.getLeft();
+        final float initialEndY = toolbar.getY();
+        float endY;
+        if (isShow) {
+            // The toolbar-to-FAB distance is measured once and reused afterwards
+            if (translationOffset == 0.0f) {
+                // Positive when the toolbar sits below the FAB; for example, toolbar y 1800 and
+                // FAB y 1600 give 200. A result of 0 is measured again on the next call.
+                translationOffset = toolbar.getY() - fab.getY();
+            }
+            endY = fab.getTop() + translationOffset;
+        } else {
+            // While the FAB is still translated upward, hiding also subtracts the stored offset.
+            if (fab.getTranslationY() < 0.0f) {
+                endY = fab.getTop() + fab.getTranslationY() - translationOffset;
+            } else {
+                endY = fab.getTop();
+            }
+        }
+        if (!useCurvedPath) {
+            Path defaultPath = new Path();
+            defaultPath.moveTo(fab.getX(), fab.getY());
+            defaultPath.moveTo(fab.getX(), endY);
+            return defaultPath;
+        }
+        else {
+            // When showing, the curve ends one FAB width toward the screen centre; for example,
+            // root width 1080, left 900 and FAB width 56 give 844.
+            final float initialEndX = isShow ? fabCenterX > (float) rootView.getWidth() / 2 ? fabCenterX - fab.getWidth() : fabCenterX + fab.getWidth() : fabCenterX;
+            Path curvedDefaultPath = new Path();
+            curvedDefaultPath.moveTo(fab.getX(), fab.getY());
+            // The control point leans a quarter FAB width the same way, at the toolbar's y.
+            float controlPointX = fabCenterX > (float) rootView.getWidth() / 2 ? fabCenterX - fab.getWidth() / (float) 4 : fabCenterX + fab.getWidth() / (float) 4;
+            float controlPointY = initialEndY;
+            curvedDefaultPath.quadTo(controlPointX, controlPointY, initialEndX, endY);
+            return curvedDefaultPath;
+        }
+    }
+}

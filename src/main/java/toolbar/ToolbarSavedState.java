@@ -1,0 +1,29 @@
+package toolbar;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+import savedstate.SavedStateCreator;
+
+public final class ToolbarSavedState extends View.BaseSavedState {
+    public static final Parcelable.Creator<ToolbarSavedState> CREATOR = new SavedStateCreator(4);
+
+    public boolean expanded;
+
+    public ToolbarSavedState(Parcelable p) {
+        super(p);
+    }
+
+    public ToolbarSavedState(Parcel source) {
+        super(source);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int i) {
+        super.writeToParcel(out, i);
+        // expanded is written as a single byte, 1 or 0, after the superclass state, so any reader
+        // must use that order.
+        out.writeByte(expanded ? (byte) 1 : (byte) 0);
+    }
+}
