@@ -8,7 +8,7 @@ import com.testing.iphonewallpaper.menu.FloatingToolbar;
 
 public final class FabToolbarAnimator {
 
-    public final FloatingToolbar toolbar;
+    public FloatingToolbar toolbar;
 
     public final View rootView;
     public FloatingToolbar menu;
@@ -21,6 +21,8 @@ public final class FabToolbarAnimator {
     public FabToolbarAnimator(FloatingToolbar toolbar) {
         this.toolbar = toolbar;
         this.rootView = toolbar.getRootView();
+        // The listeners tell the toolbar itself when an animation ends.
+        this.menu = toolbar;
     }
 
     /**
@@ -50,7 +52,7 @@ public final class FabToolbarAnimator {
         if (!useCurvedPath) {
             Path defaultPath = new Path();
             defaultPath.moveTo(fab.getX(), fab.getY());
-            defaultPath.moveTo(fab.getX(), endY);
+            defaultPath.lineTo(fab.getX(), endY);
             return defaultPath;
         }
         else {

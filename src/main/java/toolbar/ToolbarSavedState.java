@@ -4,10 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import savedstate.SavedStateCreator;
-
 public final class ToolbarSavedState extends View.BaseSavedState {
-    public static final Parcelable.Creator<ToolbarSavedState> CREATOR = new SavedStateCreator(4);
+    public static final Parcelable.Creator<ToolbarSavedState> CREATOR = new Parcelable.Creator<ToolbarSavedState>() {
+        @Override
+        public ToolbarSavedState createFromParcel(Parcel source) {
+            return new ToolbarSavedState(source);
+        }
+
+        @Override
+        public ToolbarSavedState[] newArray(int size) {
+            return new ToolbarSavedState[size];
+        }
+    };
 
     public boolean expanded;
 
@@ -17,6 +25,7 @@ public final class ToolbarSavedState extends View.BaseSavedState {
 
     public ToolbarSavedState(Parcel source) {
         super(source);
+        expanded = source.readByte() != 0;
     }
 
     @Override

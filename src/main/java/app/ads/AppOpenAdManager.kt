@@ -3,19 +3,17 @@ package app.ads
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import androidx.lifecycle.C_2
-import androidx.lifecycle.D_2
-import androidx.lifecycle.k_2
-import app.adapters.LoadingDialog
+import android.app.Dialog
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.dispatch.TaskRunner
 import app.expression.script.ScriptUtils
 import app.serial.SwitchSupplier
-import app.util.RequestConfig
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
 import app.wallpaper.AppDispatcher
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.ads.a6_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
 import com.testing.iphonewallpaper.AppClass
 import com.testing.iphonewallpaper.R
 import java.util.Date
@@ -23,26 +21,17 @@ import java.util.Date
 class AppOpenAdManager(
     val internetController: NetworkChecker,
     val appSharedPreferences: PrefsStore
-) : C_2, k_2 {
+) : DefaultLifecycleObserver {
 
     lateinit var appClass: AppClass
     var loadingDialog: AppDispatcher? = null
-    var appOpenAd: a6_2? = null
+    var appOpenAd: AppOpenAd? = null
     var loadTime: Long = 0
     var canLoad: Boolean = true
     
     val handler = Handler(Looper.getMainLooper())
 
-    override fun a(owner: D_2) {
-    }
-
-    override fun e(owner: D_2) {
-    }
-
-    override fun f(owner: D_2) {
-    }
-
-    override fun onStart(owner: D_2) {
+    override fun onStart(owner: LifecycleOwner) {
         if (::appClass.isInitialized) {
             val app = appClass
             ScriptUtils.adsSuspended = false
@@ -50,22 +39,16 @@ class AppOpenAdManager(
                 if (ScriptUtils.appOpenEnabled && 
                     app.currentActivity != null && 
                     !appSharedPreferences.isPurchased() && 
-                    d_2.g) {
+                    ScriptUtils.appOpenOnStart) {
                     showAd()
                 }
             } catch (ignore: Exception) {}
         }
     }
 
-    override fun onStop(owner: D_2) {
-    }
-
-    override fun onDestroy(owner: D_2) {
-    }
-
     fun dismissDialog(activity: Activity?) {
         try {
-            val dialog = loadingDialog?.data as LoadingDialog?
+            val dialog = loadingDialog?.data as Dialog?
             if (dialog != null && dialog.isShowing && activity != null && 
                 !activity.isFinishing && !activity.isDestroyed) {
                 dialog.dismiss()
@@ -81,8 +64,7 @@ class AppOpenAdManager(
                 canLoad = false
                 val app = appClass
                 val adUnitId = app.getString(R.string.app_open)
-                val requestConfig = RequestConfig(6)
-                a6_2.a(app, adUnitId, I2.f_2(requestConfig), AppOpenLoadCallback(this))
+                AppOpenAd.load(app, adUnitId, AdRequest.Builder().build(), AppOpenLoadCallback(this))
             }
         }
     }
@@ -104,7 +86,7 @@ class AppOpenAdManager(
             try {
                 dismissDialog(activity)
                 loadingDialog = AppDispatcher(activity)
-                val dialog = loadingDialog?.data as LoadingDialog?
+                val dialog = loadingDialog?.data as Dialog?
                 if (dialog != null && !dialog.isShowing && !activity.isFinishing && !activity.isDestroyed) {
                     dialog.show()
                 }
@@ -119,8 +101,8 @@ class AppOpenAdManager(
                 try {
                     val ad = appOpenAd
                     if (ad != null) {
-                        ad.c.b = AdCloseCallback(this, activity, callback)
-                        ad.b(activity)
+                        ad.fullScreenContentCallback = AdCallback(this, activity, callback)
+                        ad.show(activity)
                     }
                 } catch (ignore: Exception) {}
             }

@@ -1,17 +1,18 @@
 package app.ads
 
-import com.google.android.gms.internal.ads.a6_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 
-class AppOpenLoadCallback(val manager: AppOpenAdManager) : K2.a_2<a6_2>() {
-    override fun d(loadAdError: I2.l_2) {
+class AppOpenLoadCallback(val manager: AppOpenAdManager) : AppOpenAd.AppOpenAdLoadCallback() {
+    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         manager.canLoad = true
         manager.appOpenAd = null
         // Fails when the manager has not been attached to the application yet
         manager.appClass
     }
 
-    override fun g(appOpenAd: a6_2) {
+    override fun onAdLoaded(appOpenAd: AppOpenAd) {
         manager.canLoad = true
         manager.appClass
         manager.appOpenAd = appOpenAd

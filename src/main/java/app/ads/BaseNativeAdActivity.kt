@@ -1,50 +1,33 @@
 package app.ads
 
-import android.os.RemoteException
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import app.binding.HeaderBinding
+import app.header.HeaderBinding
 import app.expression.script.ScriptUtils
 import app.listeners.NativeAdListener
-import app.util3.StatusTask
 import app.ui.BackendRequestHandler
 import app.ui.BaseActivity
-import app.ui.ContextAvailableHandler
-import app.util.RequestConfig
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.Ab
-import com.google.android.gms.internal.ads.D7
-import com.google.android.gms.internal.ads.b8_2
-import com.google.android.gms.internal.ads.h9_2
-import com.google.android.gms.internal.ads.y8
 import com.testing.iphonewallpaper.R
-import N2.F0_2
-import N2.G0_2
-import N2.f1_2
-import N2.k1_2
-import I2.v_2
 
 abstract class BaseNativeAdActivity : BaseActivity() {
-    var nativeAd: Ab? = null
+    var nativeAd: NativeAd? = null
     var adContainer: LinearLayout? = null
     var layoutRes: Int = R.layout.layout_native
     var adEnabled: Boolean = false
     var isActive: Boolean = false
     var isLoading: Boolean = false
 
-    init {
-        addOnContextAvailableListener(ContextAvailableHandler(this, 2))
-    }
-
     override fun onDestroy() {
         isActive = false
-        try {
-            nativeAd?.let { it.a.J1() }
-        } catch (e: RemoteException) {
-            R2.k_2.g("", e)
-        }
+        nativeAd?.destroy()
         nativeAd = null
         super.onDestroy()
     }
@@ -81,7 +64,7 @@ abstract class BaseNativeAdActivity : BaseActivity() {
             (it.target as BaseNativeAdActivity).isLoading = false 
         }
         controller.activityHolder = holder
-        val activity = getActivity()
+        val activity = this.activity
         val currentEnabled = adEnabled
         val currentLayoutRes = layoutRes
         val prefs = controller.saveValue
@@ -128,59 +111,13 @@ abstract class BaseNativeAdActivity : BaseActivity() {
                     if (controller.nativeAd == null && controller.canLoad) {
                         controller.canLoad = false
                         
-                        val builder = I2.d_2(activity, activity.getString(R.string.native_ad))
-                        
-                        try {
-                            builder.b.N3(h9_2(
-                                BackendRequestHandler(1, controller, activity),
-                                1
-                            ))
-                        } catch (e: RemoteException) {
-                            R2.k_2.j("Failed to add google native ad listener", e)
-                        }
-
-                        val videoOptionsBuilder = G1.g_2(1)
-                        videoOptionsBuilder.c = true
-                        
-                        val nativeAdOptionsBuilder = v_2().apply {
-                            a = videoOptionsBuilder.c
-                            b = false
-                            c = false
-                        }
-
-                        try {
-                            builder.b.o0(y8(
-                                4, false, -1, false, 1,
-                                f1_2(nativeAdOptionsBuilder),
-                                false, 0, 0, false, 1 - 1
-                            ))
-                        } catch (e: RemoteException) {
-                            R2.k_2.j("Failed to specify native ad options", e)
-                        }
-
-                        builder.b(NativeAdListener(controller, activity))
-                        val adLoader = builder.a()
-                        
-                        val requestConfig = RequestConfig(6)
-                        val baseAdRequest = requestConfig.c as F0_2
-                        val adRequest = G0_2(baseAdRequest)
-                        
-                        val context = adLoader.a    
-                        D7.a(context)
-                        if ((b8_2.c.r() as Boolean) && 
-                            (N2.s_2.d.c.a(D7.vb) as Boolean)) {
-                            R2.b_2.b.execute(StatusTask(28, adLoader, adRequest))
-                            return
-                        }
-                        
-                        try {
-                            adLoader.b.O2(k1_2.a(
-                                context,
-                                adRequest
-                            ))
-                        } catch (e: RemoteException) {
-                            R2.k_2.g("Failed to load ad.", e)
-                        }
+                        val builder = AdLoader.Builder(activity, activity.getString(R.string.native_ad))
+                        builder.forNativeAd(BackendRequestHandler(1, controller, activity))
+                        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+                        builder.withNativeAdOptions(NativeAdOptions.Builder().setVideoOptions(videoOptions).build())
+                        builder.withAdListener(NativeAdListener(controller, activity))
+                        val adLoader = builder.build()
+                        adLoader.loadAd(AdRequest.Builder().build())
                     }
                 } else {
                     controller.activityHolder?.let {

@@ -1,34 +1,39 @@
 package app.ads
 
 import android.content.Context
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryPurchasesParams
 import com.testing.iphonewallpaper.fragments.MoreFragment
-import app.binding.HeaderBinding
+import app.header.HeaderBinding
 import app.ui2.MoreRunnable
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
 import app.wallpaper.AppDispatcher
 import app.adapters.CallbackAdapter
 import div.binding.BindingWrapper
-import view.bind.BindingHelper
 
 class BillingManager(
     context: Context,
     val internetController: NetworkChecker,
     val myPref: PrefsStore
-) : G1.o_2 {
+) : PurchasesUpdatedListener {
     var isDisabled = false
-    var billingClient: G1.d_2? = null
+    var billingClient: BillingClient? = null
     var dialogHolder: AppDispatcher? = null
     var activityHolder: HeaderBinding? = null
 
     init {
         try {
             billingClient ?: run {
-                val builder = G1.b_2(context)
-                builder.a = BindingHelper(19)
-                builder.b = this
-                billingClient = builder.a()
+                val builder = BillingClient.newBuilder(context)
+                builder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                builder.setListener(this)
+                billingClient = builder.build()
             }
             startConnection()
         } catch (ignore: Exception) {
@@ -37,8 +42,8 @@ class BillingManager(
 
     fun startConnection() {
         try {
-            if (!isDisabled && !billingClient!!.b()) {
-                billingClient?.g(CallbackAdapter(this))
+            if (!isDisabled && !billingClient!!.isReady) {
+                billingClient?.startConnection(CallbackAdapter(this))
             }
         } catch (ignore: Exception) {}
     }
@@ -47,12 +52,8 @@ class BillingManager(
         if (internetController.isOnline()) {
             billingClient?.let { client ->
                 try {
-                    client.d(
-                        G1.r_2(
-                            E6.a_2().apply {
-                                b = "inapp"
-                            }
-                        ),
+                    client.queryPurchasesAsync(
+                        QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
                         BindingWrapper(this, 11)
                     )
                 } catch (e: Exception) { }
@@ -63,32 +64,26 @@ class BillingManager(
     fun handlePurchases(purchases: List<Purchase>?): Boolean {
         if (purchases?.isNotEmpty() == true) {
             purchases.forEach { purchase ->
-                if (purchase.c.optInt("purchaseState", 1) != 4 && 
-                    purchase.a().contains("com.iphone.wallpapers.wallpapers")) {
+                if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED && 
+                    purchase.products.contains("com.iphone.wallpapers.wallpapers")) {
                     
-                    if (purchase.c.optBoolean("acknowledged", true)) {
+                    if (purchase.isAcknowledged) {
                         myPref.editor
                             .putBoolean("user_app_purchase", true)
                             .apply()
                             
                         activityHolder?.let { holder ->
                             val dialog = holder.target as MoreFragment
-                            dialog.f().runOnUiThread(
+                            dialog.requireActivity().runOnUiThread(
                                 MoreRunnable(dialog, 1)
                             )
                         }
                     } else {
                         try {
-                            val purchaseToken = purchase.c.optString("token", 
-                                    purchase.c.optString("purchaseToken"))
-                                    
-                            if (purchaseToken == null) {
-                                throw IllegalArgumentException("Purchase token must be set")
-                            }
-                            
-                            val acknowledgePurchaseParams = G1.a_2(0)
-                            acknowledgePurchaseParams.b = purchaseToken
-                            billingClient?.e(acknowledgePurchaseParams, ProductDetailsListener(this))
+                            val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                                .setPurchaseToken(purchase.purchaseToken)
+                                .build()
+                            billingClient?.acknowledgePurchase(acknowledgePurchaseParams, ProductDetailsListener(this))
                         } catch (ignore: Exception) {}
                     }
                     return true
@@ -98,8 +93,8 @@ class BillingManager(
         return false
     }
 
-    override fun onPurchasesUpdated(billingResult: G1.j, purchases: List<Purchase>?) {
-        if (billingResult.a == 0) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
+        if (billingResult.responseCode == 0) {
             handlePurchases(purchases)
         }
     }

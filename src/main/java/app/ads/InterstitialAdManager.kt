@@ -1,34 +1,40 @@
 package app.ads
 
+import android.app.Dialog
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentActivity
 import app.expression.script.ScriptUtils
 import app.listeners.FullScreenCallback
-import app.util.RequestConfig
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
-import app.ui.BaseActivity
-import app.multi.MultiAdLoader
-import com.bumptech.glide.d_2
-import com.google.android.gms.internal.ads.Jl
+import app.wallpaper.AppDispatcher
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.testing.iphonewallpaper.R
 
 class InterstitialAdManager(val internetController: NetworkChecker, val myPref: PrefsStore) {
-    var interstitialAd: S2.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     var listener: AdClosedListener? = null
-    var adLoader: MultiAdLoader? = null
+    var adLoader: AppDispatcher? = null
     val handler = Handler(Looper.getMainLooper())
 
     
     var isAdEnabled: Boolean = true
     var canLoad = true
-    val timeoutRunnable = InterstitialTimeout(this, 0)
+    // The load took longer than ScriptUtils.interstitialTimeoutSeconds: go on without the ad
+    val timeoutRunnable = Runnable {
+        if (isLoadingAd) {
+            isLoadingAd = false
+            dismissLoader()
+            listener?.onAdClosed()
+        }
+    }
 
     var isLoadingAd: Boolean = false
     
     // Function to load and show ad
-    fun loadAndShowAd(activity: L_2, isCancelable: Boolean, listener: AdClosedListener) {
+    fun loadAndShowAd(activity: FragmentActivity, isCancelable: Boolean, listener: AdClosedListener) {
         this.listener = listener
         try {
             if (myPref.isPurchased() || !isCancelable) {
@@ -39,45 +45,50 @@ class InterstitialAdManager(val internetController: NetworkChecker, val myPref: 
 
         try {
             if (interstitialAd != null) {
-                adLoader = MultiAdLoader(activity)
-                adLoader?.start()
+                adLoader = AppDispatcher(activity)
+                (adLoader?.data as Dialog?)?.show()
                 handler.postDelayed(
-                    DelayedAction(0, this, activity),
-                    d_2.l * 1000L
+                    { showLoadedAd(activity) },
+                    ScriptUtils.interstitialShowDelaySeconds * 1000L
                 )
             } else if (!internetController.isOnline()) {
                 listener.onAdClosed()
             } else if (canLoad) {
                 canLoad = false
-                adLoader = MultiAdLoader(activity)
-                adLoader?.start()
+                adLoader = AppDispatcher(activity)
+                (adLoader?.data as Dialog?)?.show()
                 isLoadingAd = true
-                handler.postDelayed(timeoutRunnable, d_2.k * 1000L)
-                val adUnitId = if (d_2.m) {
+                handler.postDelayed(timeoutRunnable, ScriptUtils.interstitialTimeoutSeconds * 1000L)
+                val adUnitId = if (ScriptUtils.useFullpageUnit) {
                     activity.getString(R.string.fullpage)
                 } else {
                     activity.getString(R.string.interstitial_ad)
                 }
 
-                S2.a_2.a(
+                InterstitialAd.load(
                     activity,
                     adUnitId,
-                    I2.f_2(RequestConfig(6)),
-                    Jl(activity, this, listener)
+                    AdRequest.Builder().build(),
+                    InterstitialLoadCallback(activity, this, listener)
                 )
             }
         } catch (e: Exception) {}
     }
 
-    fun showLoadedAd(activity: L_2) {
-        interstitialAd?.b(
-            FullScreenCallback(this, 6)
-        )
+    fun dismissLoader() {
+        try {
+            (adLoader?.data as Dialog?)?.dismiss()
+        } catch (e: Exception) {}
+    }
+
+    fun showLoadedAd(activity: FragmentActivity) {
+        dismissLoader()
+        interstitialAd?.fullScreenContentCallback = FullScreenCallback(this)
         
         if (!myPref.isPurchased() && !ScriptUtils.adsSuspended && !ScriptUtils.fullScreenAdsDisabled && interstitialAd != null) {
             try {
                 if (!ScriptUtils.adsSuspended && !ScriptUtils.fullScreenAdsDisabled) {
-                    interstitialAd?.c(activity)
+                    interstitialAd?.show(activity)
                 } else {
                     listener?.onAdClosed()
                 }
@@ -87,7 +98,7 @@ class InterstitialAdManager(val internetController: NetworkChecker, val myPref: 
         }
     }
 
-    fun showAdIfAllowed(activity: BaseActivity, isCancelable: Boolean, listener: AdClosedListener) {
+    fun showAdIfAllowed(activity: FragmentActivity, isCancelable: Boolean, listener: AdClosedListener) {
         val isAllowed = !myPref.isPurchased() && isCancelable && !ScriptUtils.fullScreenAdsDisabled && isAdEnabled
         if (isAllowed) {
             loadAndShowAd(activity, isCancelable, listener)

@@ -1,7 +1,7 @@
 package app.ads
 
-import com.google.android.gms.internal.ads.Ab
-import app.binding.HeaderBinding
+import com.google.android.gms.ads.nativead.NativeAd
+import app.header.HeaderBinding
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
 
@@ -9,7 +9,7 @@ class NativeAdController(
     val internetController: NetworkChecker,
     val saveValue: PrefsStore
 ) {
-    var nativeAd: Ab? = null
+    var nativeAd: NativeAd? = null
     var activityHolder: HeaderBinding? = null
     var canLoad = true
 }

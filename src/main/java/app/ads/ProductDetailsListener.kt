@@ -1,29 +1,34 @@
 package app.ads
 
 import app.ui2.MoreRunnable
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import com.testing.iphonewallpaper.fragments.MoreFragment
 
-class ProductDetailsListener(val billingManager: BillingManager) : G1.m_2 {
-    override fun onProductDetailsResponse(billingResult: G1.j, productDetailsList: List<G1.l_2>?) {
+class ProductDetailsListener(val billingManager: BillingManager) : ProductDetailsResponseListener,
+    AcknowledgePurchaseResponseListener {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>?) {
         try {
-            if (billingResult.a == 0 && productDetailsList?.isNotEmpty() == true) {
+            if (billingResult.responseCode == 0 && productDetailsList?.isNotEmpty() == true) {
                 // Find the default inapp product
-                val productDetails = (productDetailsList as ArrayList<G1.l_2>).find {
-                    it.c == "com.iphone.wallpapers.wallpapers"
+                val productDetails = productDetailsList!!.find {
+                    it.productId == "com.iphone.wallpapers.wallpapers"
                 }
                 
                 billingManager.dialogHolder?.let { holder ->
                     val dialog = holder.data as MoreFragment
-                    dialog.f().runOnUiThread(
-                        DelayedAction(1, dialog, productDetails)
-                    )
+                    dialog.requireActivity().runOnUiThread {
+                        dialog.billingHelper = productDetails
+                    }
                 }
             }
         } catch (ignore: Exception) {}
     }
 
-    fun onAcknowledgeResponse(billingResult: G1.j) {
-        if (billingResult.a == 0) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
+        if (billingResult.responseCode == 0) {
             billingManager.apply {
                 myPref.editor
                     .putBoolean("user_app_purchase", true)
@@ -31,7 +36,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : G1.m_2 {
                     
                 activityHolder?.let { holder ->
                     val dialog = holder.target as MoreFragment
-                    dialog.f().runOnUiThread(
+                    dialog.requireActivity().runOnUiThread(
                         MoreRunnable(dialog, 1)
                     )
                 }

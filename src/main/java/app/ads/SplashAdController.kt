@@ -4,15 +4,16 @@ import android.os.Handler
 import android.os.Looper
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
-import app.multi.MultiAdLoader
+import app.wallpaper.AppDispatcher
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import div.binding.BindingWrapper
 
 class SplashAdController(
     val internetConnection: NetworkChecker,
     val appSharedPreferences: PrefsStore
 ) {
-    var adLoader: MultiAdLoader? = null
-    var interstitialAd: S2.a_2? = null
+    var adLoader: AppDispatcher? = null
+    var interstitialAd: InterstitialAd? = null
     var listener: BindingWrapper? = null
     var isAdShown = false
     var canProceed = true
@@ -22,8 +23,7 @@ class SplashAdController(
     var isTimerRunning = false
 
     init {
-        // Created on the main looper but not kept; the handler is assigned from outside
-        Handler(Looper.getMainLooper())
+        handler = Handler(Looper.getMainLooper())
     }
 
     fun cancelTimeout() {

@@ -1,13 +1,17 @@
 package app.ads
 
+import android.app.Dialog
 import app.expression.script.ScriptUtils
 import app.ui.BaseActivity
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 class SplashInterstitialCallback(
     val activity: BaseActivity,
     val controller: SplashAdController
-) : K2.a_2<S2.a_2>() {
-    override fun d(adError: I2.l_2) {
+) : InterstitialAdLoadCallback() {
+    override fun onAdFailedToLoad(adError: LoadAdError) {
         controller.apply {
             canProceed = true
             cancelTimeout()
@@ -15,14 +19,14 @@ class SplashInterstitialCallback(
         }
     }
 
-    override fun g(interstitialAd: S2.a_2) {
+    override fun onAdLoaded(interstitialAd: InterstitialAd) {
         controller.apply {
             canProceed = true
             this.interstitialAd = interstitialAd
             cancelTimeout()
             if (!isAdShown && this.interstitialAd != null && !ScriptUtils.fullScreenAdsDisabled) {
-                adLoader?.start()
-                timeoutRunnable = TimeoutTask(this, activity, 0)
+                (adLoader?.data as Dialog?)?.show()
+                timeoutRunnable = TimeoutTask(this, activity)
                 startTimeout(1)
             }
         }

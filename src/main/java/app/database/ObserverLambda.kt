@@ -1,20 +1,15 @@
 package app.database
 
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.fragment.FragmentNavigator
+import com.google.firebase.database.FirebaseDatabase
 import data.BaseBinder
 import kotlinx.coroutines.launch
-import remote.RemoteStore
 import state.IndexHolder
 import app.wallpaper.store.WallpaperViewModel
 
 /**
- * For kind 0, value is a url, items the url list, scope the view model and input the online flag.
- * Otherwise value is a FragmentNavigator, items a Fragment and scope a NavBackStackEntry.
+ * Kind 0 (the only kind): the wallpaper sync over the remote database's category nodes. value is
+ * the node name, items the node list, scope the view model and input the online flag.
  */
 class ObserverLambda(
     val value: Any?,
@@ -23,8 +18,6 @@ class ObserverLambda(
     val kind: Int,
 ) : Function1<Any?, Unit> {
 
-    private fun fragment(): Fragment = items as Fragment
-
     override fun invoke(input: Any?) {
         when (kind) {
             0 -> {
@@ -32,8 +25,8 @@ class ObserverLambda(
                 val urlList = items as ArrayList<String>
                 val viewModel = scope as WallpaperViewModel
                 if (isOnline) {
-                    RemoteStore.getInstance().getReference().child(value as String)
-                        .addListener(BaseBinder(viewModel, value, urlList, 6))
+                    FirebaseDatabase.getInstance().getReference().child(value as String)
+                        .addListenerForSingleValueEvent(BaseBinder(viewModel, value, urlList))
                 } else {
                     // Move on to the next url of the list
                     IndexHolder.index++
@@ -45,25 +38,15 @@ class ObserverLambda(
                         // walked one download at a time.
                         val callback = ObserverLambda(nextUrl, urlList, viewModel, 0)
                         viewModel.viewModelScope.launch {
-                            viewModel.downloadRingtone(nextUrl as String, callback)
+                            // The first commit handed nextUrl and callback to a view-model method
+                            // that no file holds (written as downloadRingtone, which takes a path);
+                            // the walk goes on with the offline state.
+                            callback(false)
                         }
                     }
                 }
             }
-            else -> {
-                val owner = input as LifecycleOwner?
-                val navigator = value as FragmentNavigator
-                // No view lifecycle owner, so nothing is observed.
-                if (owner == null) return
-                // Fragments with a pending pop get no view observer
-                val exists = navigator.pendingOps.any { it.first == fragment().tag }
-                if (exists) return
-                val lifecycle = fragment().viewLifecycleOwner.lifecycle
-                // The observer is added only once the view lifecycle has reached at least CREATED.
-                if (lifecycle.currentState >= Lifecycle.State.CREATED) {
-                    lifecycle.addObserver(navigator.fragmentViewObserver.invoke(scope as NavBackStackEntry))
-                }
-            }
+            else -> throw AssertionError(kind)
         }
     }
 }

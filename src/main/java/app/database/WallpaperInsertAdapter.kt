@@ -1,20 +1,23 @@
 package app.database
 
-import android.content.Context
-import androidx.room.PooledConnection
-import androidx.room.RoomDatabase
+import androidx.room.EntityInsertAdapter
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import com.testing.iphonewallpaper.model.OtherWallpaperData
+import com.testing.iphonewallpaper.model.RingtoneData
 import java.util.ArrayList
-import model.OtherWallpaperEntity
-import model.RingtoneEntity
 
 /**
- * kind 0 inserts OtherWallpaperEntity into OtherWallpaperData, and any other kind inserts
- * RingtoneEntity into RingtoneData. Since bind casts, a wrong entity type throws
+ * kind 0 inserts OtherWallpaperData rows, and any other kind inserts RingtoneData rows. Since bind casts, a wrong entity type throws
  * ClassCastException.
  */
-class WallpaperInsertAdapter(val kind: Int) {
+class WallpaperInsertAdapter(val kind: Int) : EntityInsertAdapter<Any>() {
+    /** Room's single-row insert (EntityInsertAdapter.insert) uses the same statements as insertAll. */
+    override fun createQuery(): String = when (kind) {
+        0 -> "INSERT OR IGNORE INTO `OtherWallpaperData` (`url`,`wallpaperType`,`id`,`favourit`,`wallpaperLocalPath`) VALUES (?,?,nullif(?, 0),?,?)"
+        else -> "INSERT OR IGNORE INTO `RingtoneData` (`id`,`url`,`audioLocalPath`,`isDownload`) VALUES (nullif(?, 0),?,?,?)"
+    }
+
     fun insertAll(connection: SQLiteConnection, entities: ArrayList<Any?>) {
         when (kind) {
             0 -> {
@@ -50,10 +53,10 @@ class WallpaperInsertAdapter(val kind: Int) {
         }
     }
 
-    fun bind(statement: SQLiteStatement, entity: Any) {
+    public override fun bind(statement: SQLiteStatement, entity: Any) {
         when (kind) {
             0 -> {
-                val ent = entity as OtherWallpaperEntity
+                val ent = entity as OtherWallpaperData
                 statement.bindText(1, ent.url)
                 statement.bindText(2, ent.wallpaperType)
                 // For example, id 0 gets a new id, while id 7 becomes row 7 or is ignored if row 7
@@ -64,28 +67,12 @@ class WallpaperInsertAdapter(val kind: Int) {
                 statement.bindText(5, ent.wallpaperLocalPath)
             }
             else -> {
-                val ent = entity as RingtoneEntity
+                val ent = entity as RingtoneData
                 statement.bindLong(1, ent.id)
                 statement.bindText(2, ent.url)
                 statement.bindText(3, ent.audioLocalPath)
                 statement.bindLong(4, (if (ent.isDownload) 1L else 0L))
             }
-        }
-    }
-
-    companion object {
-        @JvmStatic
-        fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String?): RoomDatabase.Builder<T> {
-            // Null, empty or blank names are rejected.
-            if (name.isNullOrBlank()) throw IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
-            if (name == ":memory:") throw IllegalArgumentException("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
-            return RoomDatabase.Builder(context, klass, name)
-        }
-
-        @JvmStatic
-        suspend fun runSuspend(x: PooledConnection, name: String) {
-            // Steps once, and result rows are not read.
-            x.usePrepared(name) { it.step() }
         }
     }
 }

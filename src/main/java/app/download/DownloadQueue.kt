@@ -2,17 +2,19 @@ package app.download
 
 import android.content.Context
 import android.content.ContextWrapper
-import androidx.lifecycle.b0
+import androidx.lifecycle.viewModelScope
 import app.wallpaper.store.RingtoneDownloadBlock
 import app.wallpaper.store.WallpaperViewModel
-import n9.E_2
 import java.io.File
+import kotlin.concurrent.thread
+import kotlinx.coroutines.launch
 
 // Queued ringtone downloads run one at a time; index points at the next request to fetch.
 object DownloadQueue {
 
     var downloading = false
 
+    @JvmField
     val queue = ArrayList<DownloadRequest>()
 
     var index = 0
@@ -42,14 +44,15 @@ object DownloadQueue {
 
     }
 
+    @JvmStatic
     fun enqueue(context: Context, appViewModel: WallpaperViewModel, r: DownloadRequest) {
         // A URL already queued, fetched or not, is not added again, but a kind 0 task is scheduled
         // on every call.
         if (!queue.contains(r)) {
             queue.add(r)
-            E_2.u(b0.i(appViewModel), null, RingtoneDownloadBlock(appViewModel, r.url, null), 3)
+            appViewModel.viewModelScope.launch(block = RingtoneDownloadBlock(appViewModel, r.url, null))
         }
 
-        com.bumptech.glide.c_2.o(DownloadTask(0, context, appViewModel))
+        thread { DownloadTask(0, context, appViewModel).invoke() }
     }
 }

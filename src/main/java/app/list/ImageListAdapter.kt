@@ -13,16 +13,18 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.google.android.gms.internal.ads.cd
+import app.binding.GridItemDefinedBinding
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
-import model.OtherWallpaperEntity
+import com.testing.iphonewallpaper.R
+import com.testing.iphonewallpaper.model.OtherWallpaperData
 import app.ui.BaseActivity
 
 class ImageListAdapter(
 	activity: FragmentActivity,
 	val selectable: Boolean,
-	val clickListener: (OtherWallpaperEntity) -> Unit,
-) : ListAdapter<OtherWallpaperEntity, RecyclerView.ViewHolder>(ViewTypes.gridType) {
+	val clickListener: (Int) -> Any?,
+) : ListAdapter<OtherWallpaperData, RecyclerView.ViewHolder>(ViewTypes.gridType) {
 	
 	/**
 	 * Thumbnails are 32% of each screen dimension, truncated by toInt(). For example, a 1080x2340
@@ -47,27 +49,27 @@ class ImageListAdapter(
 		val holderGrid = holder as GridItemViewHolder
 		// override() decodes at thumbnail size instead of the source's full size.
 		val request = requestManager.load(item.url).override(thumbWidth, thumbHeight)
-			.diskCacheStrategy(N1.k_2.b)
+			.diskCacheStrategy(DiskCacheStrategy.NONE)
 		val optionsRequest: RequestBuilder<Drawable> =
-			request.transition(DrawableTransitionOptions().transition(f2.a_2(0)))
-		optionsRequest.into(holderGrid.binding.f as ShapeableImageView)
+			request.transition(DrawableTransitionOptions.withCrossFade())
+		optionsRequest.into(holderGrid.binding.image)
 	}
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val view = LayoutInflater.from(parent.context).inflate(R.layout.grid_item_defined, parent, false)
 		// Each lookup updates the id that is reported if a child view is missing
 		var missingId = 2131296439
-		val card = ViewFinder.findChildViewById(2131296439, view) as CardView?
+		val card = ViewFinder.find(2131296439, view) as CardView?
 		if (card != null) {
 			missingId = 2131296607
-			val imageContainer = ViewFinder.findChildViewById(2131296607, view) as RelativeLayout?
+			val imageContainer = ViewFinder.find(2131296607, view) as RelativeLayout?
 			if (imageContainer != null) {
 				missingId = 2131296608
-				val image = ViewFinder.findChildViewById(2131296608, view) as ShapeableImageView?
+				val image = ViewFinder.find(2131296608, view) as ShapeableImageView?
 				if (image != null) {
 					// This cast requires the layout root to be a RelativeLayout.
 					val root = view as RelativeLayout
-					val binding = cd(root, card, imageContainer, image, 22)
+					val binding = GridItemDefinedBinding(root, card, imageContainer, image)
 					return GridItemViewHolder(this, binding)
 				}
 			}

@@ -5,11 +5,11 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentActivity;
 
-import databinding.ItemBinder;
+import app.binding.ItemBinder;
 
-import model.RingtoneEntity;
+import com.testing.iphonewallpaper.model.RingtoneData;
 
 import app.download.DownloadQueue;
 import app.download.DownloadRequest;
@@ -43,15 +43,15 @@ public final class ItemClickListener implements View.OnClickListener
                 // -1 means the holder has no adapter position. The click is then ignored.
                 final int adapterPosition = viewHolder.getAdapterPosition();
                 if (adapterPosition != -1) {
-                    final RingtoneEntity ringtoneEntity = (RingtoneEntity)adapter.getItem(adapterPosition);
+                    final RingtoneData ringtoneEntity = adapter.getItem(adapterPosition);
                     // If the file exists, only the row is redrawn. Otherwise the item's source is
                     // queued for download.
-                    if (new File(ringtoneEntity.path).exists()) {
+                    if (new File(ringtoneEntity.getAudioLocalPath()).exists()) {
                         adapter.notifyItemChanged(adapterPosition);
                     }
                     else {
                         final ArrayList queue = DownloadQueue.queue;
-                        DownloadQueue.enqueue(adapter.fragment, adapter.viewModel, new DownloadRequest(ringtoneEntity.source));
+                        DownloadQueue.enqueue(adapter.activity, adapter.viewModel, new DownloadRequest(ringtoneEntity.getUrl()));
                     }
                 }
                 return;
@@ -59,9 +59,9 @@ public final class ItemClickListener implements View.OnClickListener
             default: {
                 final int adapterPosition2 = viewHolder.getAdapterPosition();
                 if (adapterPosition2 != -1) {
-                    final RingtoneEntity ringtoneEntity2 = (RingtoneEntity)adapter.getItem(adapterPosition2);
-                    if (new File(ringtoneEntity2.path).exists()) {
-                        final L_2 fragment = adapter.fragment;
+                    final RingtoneData ringtoneEntity2 = adapter.getItem(adapterPosition2);
+                    if (new File(ringtoneEntity2.getAudioLocalPath()).exists()) {
+                        final FragmentActivity fragment = adapter.activity;
                         // The old position is read before lastPosition is cleared, so the row that
                         // held it gets redrawn.
                         final int lastPosition = adapter.lastPosition;
@@ -86,14 +86,14 @@ public final class ItemClickListener implements View.OnClickListener
                             if (currentHolder != null) {
                                 final ItemBinder binding = currentHolder.binding;
                                 if (binding != null) {
-                                    ((AppCompatImageView)binding.statusIcon).setImageResource(2131165809);
+                                    ((AppCompatImageView)binding.playButton).setImageResource(2131165809);
                                 }
                             }
                             adapter.mediaPlayer.reset();
                             // MediaPlayer.create returns a prepared player, so start can follow at
                             // once. Each new player gets its own completion listener.
                             adapter.currentHolder = viewHolder;
-                            (adapter.mediaPlayer = MediaPlayer.create(fragment, Uri.parse(ringtoneEntity2.path))).setOnCompletionListener((MediaPlayer.OnCompletionListener)new PlaybackCompletionListener(adapter));
+                            (adapter.mediaPlayer = MediaPlayer.create(fragment, Uri.parse(ringtoneEntity2.getAudioLocalPath()))).setOnCompletionListener((MediaPlayer.OnCompletionListener)new PlaybackCompletionListener(adapter));
                             adapter.mediaPlayer.start();
                         }
                         // This runs after both the toggle and the switch, so the button always
@@ -103,7 +103,7 @@ public final class ItemClickListener implements View.OnClickListener
                     else {
                         // A missing file on a row tap queues the download instead of playing.
                         final ArrayList queue2 = DownloadQueue.queue;
-                        DownloadQueue.enqueue(adapter.fragment, adapter.viewModel, new DownloadRequest(ringtoneEntity2.source));
+                        DownloadQueue.enqueue(adapter.activity, adapter.viewModel, new DownloadRequest(ringtoneEntity2.getUrl()));
                     }
                 }
                 return;

@@ -1,55 +1,45 @@
 package app.list
 
 import androidx.recyclerview.widget.DiffUtil
-import model.OtherWallpaperEntity
-import model.RingtoneEntity
-import sorting.SortOption
+import com.testing.iphonewallpaper.model.OtherWallpaperData
+import com.testing.iphonewallpaper.model.RingtoneData
 
-// type 0 compares wallpapers, 1 ringtones, anything else sort options
-class ItemDiffCallback(val type: Int) : DiffUtil.ItemCallback<Any>() {
+// type 0 compares wallpapers, 1 ringtones
+class ItemDiffCallback<T : Any>(val type: Int) : DiffUtil.ItemCallback<T>() {
 	/**
 	 * Only the listed fields are compared, so changes to any other field do not trigger a rebind.
-	 * Sort options compare only their label.
 	 */
-	override fun areContentsTheSame(oldItem: Any, newItem: Any) =
+	override fun areContentsTheSame(oldItem: T, newItem: T) =
 		when (type) {
 			0 -> {
-				val item = oldItem as OtherWallpaperEntity
-				val item1 = newItem as OtherWallpaperEntity
-				item.url == item1.url && item.name == item1.name && item.category == item1.category
+				val item = oldItem as OtherWallpaperData
+				val item1 = newItem as OtherWallpaperData
+				item.url == item1.url && item.wallpaperType == item1.wallpaperType && item.favourit == item1.favourit
 			}
 			1 -> {
-				val item = oldItem as RingtoneEntity
-				val item1 = newItem as RingtoneEntity
-				item.id == item1.id && item.name == item1.name && item.filePath == item1.filePath && item.isDownloading == item1.isDownloading
+				val item = oldItem as RingtoneData
+				val item1 = newItem as RingtoneData
+				item.id == item1.id && item.url == item1.url && item.audioLocalPath == item1.audioLocalPath && item.isDownload == item1.isDownload
 			}
-			
-			else -> {
-				val item = oldItem as SortOption
-				val item1 = newItem as SortOption
-				item.label == item1.label
-			}
+
+			else -> throw AssertionError(type)
 		}
 	
 	/**
 	 * Identity is the id alone. The casts throw if items do not match the kind selected by type.
 	 */
-	override fun areItemsTheSame(oldItem: Any, newItem: Any) =
+	override fun areItemsTheSame(oldItem: T, newItem: T) =
 		when (type) {
 			0 -> {
-				val item = oldItem as OtherWallpaperEntity
-				val item1 = newItem as OtherWallpaperEntity
+				val item = oldItem as OtherWallpaperData
+				val item1 = newItem as OtherWallpaperData
 				item.id == item1.id
 			}
 			1 -> {
-				val item = oldItem as RingtoneEntity
-				val item1 = newItem as RingtoneEntity
+				val item = oldItem as RingtoneData
+				val item1 = newItem as RingtoneData
 				item.id == item1.id
 			}
-			else -> {
-				val item = oldItem as SortOption
-				val item1 = newItem as SortOption
-				item.id == item1.id
-			}
+			else -> throw AssertionError(type)
 		}
 }

@@ -1,6 +1,5 @@
 package app.list
 
-import app.adapters.ViewFinder
 import android.media.MediaPlayer
 import android.view.LayoutInflater
 import android.view.View
@@ -12,29 +11,32 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemBinder
-import k9.w_2
-import model.RingtoneEntity
+import app.binding.ItemBinder
+import com.testing.iphonewallpaper.R
+import com.testing.iphonewallpaper.model.RingtoneData
 import app.wallpaper.store.WallpaperViewModel
 import java.io.File
 
 class RecordingAdapter(
-	val activity: FragmentActivity,
-	val viewModel: WallpaperViewModel,
-	val playerCallbacks: w_2,
-) : ListAdapter<RingtoneEntity, RecyclerView.ViewHolder>(ViewTypes.listType) {
+	@JvmField val activity: FragmentActivity,
+	@JvmField val viewModel: WallpaperViewModel,
+	val playerCallbacks: (String) -> Unit,
+) : ListAdapter<RingtoneData, RecyclerView.ViewHolder>(ViewTypes.listType) {
+	
+	// Public so the row's click listeners (Java, same package) can read the item.
+	public override fun getItem(position: Int): RingtoneData = super.getItem(position)
 	
 	/**
 	 * Set during binding when the bound row is playingPosition, so play-icon updates reach the
 	 * visible row.
 	 */
-	var currentHolder: TrackViewHolder? = null
-	var mediaPlayer: MediaPlayer = MediaPlayer()
+	@JvmField var currentHolder: TrackViewHolder? = null
+	@JvmField var mediaPlayer: MediaPlayer = MediaPlayer()
 	/**
 	 * -1 means nothing is playing. stopPlayback sets it back to -1.
 	 */
-	var playingPosition: Int = -1
-	var lastPosition: Int = -1
+	@JvmField var playingPosition: Int = -1
+	@JvmField var lastPosition: Int = -1
 	
 	/**
 	 * The icon is reset before the player, so the row shows play even if stop() throws.
@@ -71,7 +73,7 @@ class RecordingAdapter(
 		
 		// Whether the local file exists decides between showing playback controls and download
 		// controls.
-		val exists = File(item.filePath).exists()
+		val exists = File(item.audioLocalPath).exists()
 		
 		if (exists) {
 			binding.downloadButton.visibility = View.GONE
@@ -90,7 +92,7 @@ class RecordingAdapter(
 			binding.actionButton.visibility = View.GONE
 			
 			// While downloading, a progress bar replaces the download button.
-			if (item.isDownloading) {
+			if (item.isDownload) {
 				binding.downloadButton.visibility = View.GONE
 				binding.progressBar.visibility = View.VISIBLE
 			} else {
@@ -104,19 +106,19 @@ class RecordingAdapter(
 		val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item, parent, false)
 		// Each lookup updates the id that is reported if a child view is missing
 		var missingId = 2131296412
-		val title = ViewFinder.findChildViewById(2131296412, view) as TextView?
+		val title = view.findViewById<View>(2131296412) as TextView?
 		if (title != null) {
 			missingId = 2131296516
-			val downloadButton = ViewFinder.findChildViewById(2131296516, view) as AppCompatImageView?
+			val downloadButton = view.findViewById<View>(2131296516) as AppCompatImageView?
 			if (downloadButton != null) {
 				missingId = 2131296991
-				val playButton = ViewFinder.findChildViewById(2131296991, view) as AppCompatImageView?
+				val playButton = view.findViewById<View>(2131296991) as AppCompatImageView?
 				if (playButton != null) {
 					missingId = 2131296998
-					val progressBar = ViewFinder.findChildViewById(2131296998, view) as ProgressBar?
+					val progressBar = view.findViewById<View>(2131296998) as ProgressBar?
 					if (progressBar != null) {
 						missingId = 2131297041
-						val actionButton = ViewFinder.findChildViewById(2131297041, view) as AppCompatImageView?
+						val actionButton = view.findViewById<View>(2131297041) as AppCompatImageView?
 						if (actionButton != null) {
 							// This cast requires the layout root to be a LinearLayout.
 							val root = view as LinearLayout

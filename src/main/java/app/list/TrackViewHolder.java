@@ -6,9 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.applovin.impl.I0_2;
-
-import databinding.ItemBinder;
+import app.binding.ItemBinder;
 
 public final class TrackViewHolder extends RecyclerView.ViewHolder
 {
@@ -17,7 +15,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder
     public TrackViewHolder(final RecordingAdapter recordingAdapter, final ItemBinder binding) {
         super((LinearLayout)binding.root);
         this.binding = binding;
-        ((AppCompatImageView)binding.actionButton).setOnClickListener((View.OnClickListener)new I0_2(this, recordingAdapter, binding, 1));
+        ((AppCompatImageView)binding.actionButton).setOnClickListener((View.OnClickListener)new RingtoneActionListener(this, recordingAdapter));
         ((AppCompatImageView)binding.downloadButton).setOnClickListener((View.OnClickListener)new ItemClickListener(this, recordingAdapter, 0));
         this.itemView.setOnClickListener((View.OnClickListener)new ItemClickListener(this, recordingAdapter, 1));
     }

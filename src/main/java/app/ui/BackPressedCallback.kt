@@ -1,38 +1,18 @@
 package app.ui
 
+import androidx.activity.OnBackPressedCallback
 import app.ads.BaseNativeAdActivity
-import d.u_2
 
-class BackPressedCallback private constructor(
-    val kind: Int,
-    val target: Any,
-    enabled: Boolean
-) : u_2(enabled) {
-    /**
-     * The activity callback starts enabled; the s0.x_2 one starts disabled.
-     */
-    constructor(activity: BaseActivity) : this(0, activity, true)
-    constructor(host: s0.x_2) : this(1, host, false)
+class BackPressedCallback(val target: BaseActivity) : OnBackPressedCallback(true) {
 
-    override fun b() {
-        when (kind) {
-            0 -> (target as BaseActivity).apply {
-                releaseAds()
-                val controller = nativeAdController
-                controller.activityHolder?.let { holder ->
-                    (holder.c as BaseNativeAdActivity).isLoading = false
-                }
-                controller.activityHolder = null
+    override fun handleOnBackPressed() {
+        target.apply {
+            releaseAds()
+            val controller = nativeAdController
+            controller.activityHolder?.let { holder ->
+                (holder.target as BaseNativeAdActivity).isLoading = false
             }
-
-            else -> (target as s0.x_2).b.let { navigator ->
-                if (!navigator.f.isEmpty()) {
-                    val entry = navigator.f()!!
-                    if (navigator.l(entry.c.a, true, false)) {
-                        navigator.b()
-                    }
-                }
-            }
+            controller.activityHolder = null
         }
     }
 }

@@ -1,21 +1,23 @@
 package app.ui
 
-import a1.p_2
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import app.ads.BillingManager
 import app.ads.InterstitialAdManager
 import app.ads.NativeAdController
+import app.database.FavDao
+import app.database.OtherWallpaperDao
+import app.database.RingtoneDao
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
 import app.wallpaper.store.WallpaperViewModel
-import com.google.android.gms.internal.measurement.t1
-import d.m_2
-import app.adapters.g_2
-import app.adapters.h_2
+import com.testing.iphonewallpaper.AppClass
 
-abstract class BaseActivity : h_2(), F8.b_2 {
+abstract class BaseActivity : AppCompatActivity() {
 
     private val viewModelLazy: ViewModelLazy<WallpaperViewModel>
 
@@ -31,12 +33,6 @@ abstract class BaseActivity : h_2(), F8.b_2 {
 
     var productsHelper: BillingManager? = null
 
-    private var stateHolder: p_2? = null
-
-    /** Component manager for this activity, created on first use */
-    @Volatile
-    private var componentManager: D8.b_2? = null
-
     /**
      * Set in every onCreate and shared by all instances, so the latest created activity wins; 0
      * until the first one.
@@ -48,9 +44,6 @@ abstract class BaseActivity : h_2(), F8.b_2 {
         @JvmField
         var screenHeight = 0
     }
-
-    /** Lock used to guard the managed component instance */
-    private val componentLock = Any()
 
     /**
      * The lambdas read the store, factory and extras lazily, so ViewModelLazy can be built here
@@ -68,68 +61,36 @@ abstract class BaseActivity : h_2(), F8.b_2 {
             {
                 defaultViewModelCreationExtras
             })
-        // Saved-state provider and context listeners registered while the activity is built
-        savedStateRegistry.c("androidx:appcompat", K0.a_2(this))
-        // Registered in init so both listeners run once a context is available during creation.
-        addOnContextAvailableListener(g_2(this, 0))
-        addOnContextAvailableListener(g_2(this, 1))
+        // Registered in init so the fields are set once a context is available during creation.
+        addOnContextAvailableListener { inject() }
     }
 
-    override fun c(): Any {
-        return getComponentManager().c()
+    /** Fills the injected fields from the application's container. */
+    open fun inject() {
+        val container = (application as AppClass).container
+        nativeAdController = container.nativeAdControllerProvider.get() as NativeAdController
+        appSharedPreferences = container.prefsStoreProvider.get() as PrefsStore
+        videoSettings = container.networkCheckerProvider.get() as NetworkChecker
+        interstitialInstantController = container.interstitialProvider.get() as InterstitialAdManager
+        productsHelper = container.purchaseControllerProvider.get() as BillingManager
     }
 
+    /** The view model shared by this activity's screens, built from the container's DAOs. */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() {
-            val defaultFactory = super.defaultViewModelProviderFactory
-            // The default factory is passed into C8.f_2 together with the component's factories.
-            val viewModelProvider = t1.o(
-                this,
-                C8.a_2::class.java
-            ) as ActivityComponentImpl
-            val factories = viewModelProvider.a()
-            return C8.f_2(
-                factories.c as G8.b_2,
-                defaultFactory,
-                factories.d as f2.a_2
-            )
-        }
-
-    fun getComponentManager(): D8.b_2 {
-        // Double-checked locking: the volatile field plus the recheck under the lock give one
-        // D8.b_2 per activity even with concurrent first calls.
-        if (componentManager == null) {
-            synchronized(componentLock) {
-                if (componentManager == null) {
-                    componentManager = D8.b_2(this)
+            val container = (application as AppClass).container
+            return viewModelFactory {
+                initializer {
+                    WallpaperViewModel(
+                        container.provider(9).get() as FavDao,
+                        container.provider(11).get() as RingtoneDao,
+                        container.provider(12).get() as OtherWallpaperDao
+                    )
                 }
             }
         }
-        return componentManager!!
-    }
 
     abstract fun setupViews()
-
-    fun initComponent(bundle: Bundle?) {
-        // super.onCreate runs here, so the component state is set right after the framework's
-        // creation.
-        super.onCreate(bundle)
-        val app_ = application
-        // Only when the application implements F8.b_2; otherwise stateHolder stays null and
-        // onDestroy skips it.
-        if (app_ is F8.b_2) {
-            val retained = getComponentManager().e as D8.b_2
-            val holder: p_2 = (D8.b_2.d(
-                retained.d,
-                retained.e as m_2
-            ).b(D8.d_2::class) as D8.d_2).c
-            stateHolder = holder
-            // Extras are set only if absent; onDestroy clears them again.
-            if (holder.b == null) {
-                holder.b = defaultViewModelCreationExtras
-            }
-        }
-    }
 
     /**
      * Releases resources held by ads; called when back is pressed.
@@ -137,18 +98,11 @@ abstract class BaseActivity : h_2(), F8.b_2 {
     abstract fun releaseAds()
 
     override fun onCreate(bundle: Bundle?) {
-        initComponent(bundle)
+        super.onCreate(bundle)
         activity = this
         screenWidth = resources.displayMetrics.widthPixels
         screenHeight = resources.displayMetrics.heightPixels
         // Back presses then run releaseAds and detach the native ad holder.
-        onBackPressedDispatcher.a(BackPressedCallback(this))
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        stateHolder?.let {
-            it.b = null
-        }
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this))
     }
 }

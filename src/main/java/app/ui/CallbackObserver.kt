@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Observer that hands each value to the wrapped function; [kind] tells which function type it holds.
  */
-class CallbackObserver(val callback: (Any?) -> Unit, val kind: Int) : Observer<Any?>, FunctionAdapter {
+class CallbackObserver(val callback: (Any?) -> Any?, val kind: Int) : Observer<Any?>, FunctionAdapter {
     /**
      * Casts the callback to the type that kind names. A kind that disagrees with the callback's
      * real type throws ClassCastException on the first value. Kinds other than 0 to 3 act like 0.
@@ -36,8 +36,8 @@ class CallbackObserver(val callback: (Any?) -> Unit, val kind: Int) : Observer<A
         }
     }
 
-    override val functionDelegate: Function<*>
-        get() = when (kind) {
+    override fun getFunctionDelegate(): Function<*> =
+        when (kind) {
             0 -> callback as SwitchFunction
             1 -> callback as ObserverLambda
             2 -> callback as ListFunction

@@ -12,7 +12,9 @@ import app.list.ImageListAdapter
 import com.testing.iphonewallpaper.MainActivity
 import com.testing.iphonewallpaper.fragments.MoreFragment
 import com.testing.iphonewallpaper.fragments.otherwallpaper.ViewWallpaperFragment
-import views.ToolbarListBinding
+import app.binding.ToolbarListBinding
+import analytics.Analytics
+import com.android.billingclient.api.BillingFlowParams
 import java.util.ArrayList
 
 /**
@@ -27,7 +29,7 @@ class ClickActionListener(
 
     override fun onClick(view: View) {
         when (kind) {
-            0 -> (target as P3.l_2).let { dialog ->
+            0 -> (target as Dialog).let { dialog ->
                 dialog.dismiss()
                 (extra as MainActivity).finishAffinity()
             }
@@ -42,16 +44,15 @@ class ClickActionListener(
             }
 
             2 -> (target as MoreFragment).apply {
-                com.bumptech.glide.c_2.B(this, "buy_click")
+                Analytics.logEvent(this, "buy_click")
                 (extra as Dialog).dismiss()
                 val helper = productsPurchaseHelper
-                    ?: throw UninitializedPropertyAccessException("productsPurchaseHelper")
                 val billingClient = helper.billingClient
-                if (billingClient?.b() == true && billingHelper != null) {
-                    val host = f()
+                if (billingClient?.isReady == true && billingHelper != null) {
+                    val host = requireActivity()
                     val skuDetailsList = billingHelper
                     // When offline, a toast is shown and no billing params are built.
-                    if (!helper.internetConnection.isOnline()) {
+                    if (!helper.internetController.isOnline()) {
                         Toast.makeText(host, host.getString(2131951987), Toast.LENGTH_SHORT)
                             .show()
                         return
@@ -60,24 +61,13 @@ class ClickActionListener(
                         return
                     }
                     try {
-                        val skuDetailsParamsList: MutableList<G1.f_2> = ArrayList()
-                        i0.a_2(10, false).apply {
-                            c = skuDetailsList
-                            skuDetailsList.a()?.d?.let { d = it }
-                            val details = c as G1.l_2?
-                                ?: throw NullPointerException("ProductDetails is required for constructing ProductDetailsParams.")
-                            // When details.h is set, an offer token in d is required; otherwise
-                            // construction stops with this exception.
-                            if (details.h != null && d as String? == null) {
-                                throw NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.")
-                            }
-                            skuDetailsParamsList.add(G1.f_2(this))
-                        }
-                        val billingFlowParams = s3.h_2(9, false).apply {
-                            c = ArrayList(skuDetailsParamsList)
-                            d = G1.g_2(0).apply { c = true }
-                        }.a()
-                        billingClient.f(host, billingFlowParams)
+                        val skuDetailsParamsList: MutableList<BillingFlowParams.ProductDetailsParams> = ArrayList()
+                        skuDetailsParamsList.add(
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList).build()
+                        )
+                        val billingFlowParams =
+                            BillingFlowParams.newBuilder().setProductDetailsParamsList(skuDetailsParamsList).build()
+                        billingClient.launchBillingFlow(host, billingFlowParams)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -85,12 +75,12 @@ class ClickActionListener(
             }
 
             3 -> (target as ToolbarListBinding).apply {
-                progressLayout.visibility = View.GONE
+                downloadLayout.visibility = View.GONE
                 val fragment = extra as ViewWallpaperFragment
-                val listener = fragment.downloadListener
+                val listener = fragment.downloadProgressListener
                 // Hides the progress, detaches the download listener and marks the download
                 // cancelled.
-                downloadProgress.q0(listener)
+                recyclerView.removeOnItemTouchListener(listener)
                 val downloader = fragment.videoDownloader
                 downloader.cancelled = true
             }
@@ -101,7 +91,7 @@ class ClickActionListener(
                 try {
                     // Opens this app's details page in system settings using a "package" URI.
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-                    val uri = Uri.fromParts("package", fragment.f().packageName, null)
+                    val uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                     intent.data = uri
                     fragment.startActivity(intent)
                 } catch (ex: Exception) {

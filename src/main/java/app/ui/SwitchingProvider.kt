@@ -11,12 +11,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
-import com.google.android.gms.internal.measurement.X1
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.testing.iphonewallpaper.R
@@ -32,7 +30,7 @@ import app.ads.NativeAdController
 import app.ads.SplashAdController
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
-import app.wallpaper.data.RoomBuilder
+import androidx.room.Room
 import app.callbacks.CallbackRegistrar
 import app.header.HeaderBinding
 import div.binding.BindingWrapper
@@ -46,7 +44,6 @@ import app.binding.RecyclerBinding
 import app.binding.GridBinding
 import app.binding.EmptyBinding
 import app.binding.ToolbarListBinding
-import app.fragments.EmptyFragment
 import app.component.Owner
 import app.inject.Provider
 
@@ -302,18 +299,6 @@ class SwitchingProvider(
                                 )
                         LoadingBinding(rootView as RelativeLayout, lottieView)
                     }
-                    3 -> {
-                        // A null from inflate becomes NullPointerException("rootView") instead of
-                        // reaching the cast below.
-                        val rootView = fragmentHost.activity.layoutInflater.inflate(R.layout.fragment_empty, null, false)
-                            ?: throw NullPointerException("rootView")
-                        // The layout's root has to be a ConstraintLayout
-                        rootView as ConstraintLayout
-                        // Unlike the other view cases, this returns a new EmptyFragment rather
-                        // than a binding. The inflated view only serves the root-type check above.
-                        EmptyFragment()
-                    }
-
                     else -> throw AssertionError(id)
                 }
             }
@@ -774,16 +759,14 @@ class SwitchingProvider(
                     }
 
                     2 ->  {
-                        val context =distributionContainer.appModule.context
-                        X1.c(context)
+                        val context = distributionContainer.context
                         // A null from getSystemService fails this non-null cast with an exception
                         // instead of being returned as null.
                         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     }
 
                     3 ->  {
-                        val context = distributionContainer.appModule.context
-                        X1.c(context)
+                        val context = distributionContainer.context
                         // A new PrefsStore per call, built on the application module's context.
                         PrefsStore(context)
                     }
@@ -797,8 +780,7 @@ class SwitchingProvider(
                     }
 
                     5 ->  {
-                        val context = distributionContainer.appModule.context
-                        X1.c(context)
+                        val context = distributionContainer.context
                         // WallpaperManager is obtained through its static factory for this
                         // context, not constructed.
                         WallpaperManager.getInstance(context)
@@ -815,8 +797,7 @@ class SwitchingProvider(
                     // BillingManager is the only ad or billing class here that also takes the
                     // context, so it is fetched first.
                     7 -> {
-                        val context = distributionContainer.appModule.context
-                        X1.c(context)
+                        val context = distributionContainer.context
                         val networkChecker =
                             distributionContainer.networkCheckerProvider.get() as NetworkChecker
                         val prefsStore =
@@ -838,16 +819,14 @@ class SwitchingProvider(
                         // case 10 only through whatever that provider returns.
                         val db = distributionContainer.dbProvider.get() as DB
                         val dao = db.firstDao()
-                        X1.c(dao)
                         dao
                     }
 
                     10 -> {
-                        val dbContext = distributionContainer.appModule.context
-                        X1.c(dbContext)
+                        val dbContext = distributionContainer.context
                         // The third argument names the database. Changing it addresses a different
                         // database rather than renaming the existing one.
-                        val builder = RoomBuilder.databaseBuilder(
+                        val builder = Room.databaseBuilder(
                             dbContext,
                             DB::class.java,
                             "all_mobile_wallpaper.db"
@@ -855,8 +834,8 @@ class SwitchingProvider(
                         // A single-thread executor runs queries one at a time, in submission
                         // order, on one worker thread.
                         val executor = Executors.newSingleThreadExecutor()
-                        builder.queryExecutor = executor
-                        builder.callbacks.add(CallbackRegistrar(1))
+                        builder.setQueryExecutor(executor)
+                        builder.addCallback(CallbackRegistrar(1))
 
                         // Four migrations are registered before build(), in this order, so the
                         // built instance carries all of them.
@@ -873,14 +852,12 @@ class SwitchingProvider(
                     11 -> {
                         val db = distributionContainer.dbProvider.get() as DB
                         val dao = db.thirdDao()
-                        X1.c(dao)
                         dao
                     }
 
                     12 -> {
                         val db = distributionContainer.dbProvider.get() as DB
                         val dao = db.secondDao()
-                        X1.c(dao)
                         dao
                     }
 

@@ -1,144 +1,71 @@
 package app.ui2
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.view.LayoutInflater
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.ui.PurchaseController
-import bindings.HeaderBinding
-import checks.Conditions
-import com.google.android.gms.internal.measurement.t1
-import components.GeneratedComponentOwner
-import core.ComponentImpl
-import app.ui.PurchaseComponent
-import functions.FunctionUtils
-import app.injection.ComponentManager
-import app.injection.HiltContextWrapper
-import lambdas.ContextUtils
-import providers.FactoryProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.ads.InterstitialAdManager
+import app.database.FavDao
+import app.database.OtherWallpaperDao
+import app.database.RingtoneDao
+import app.ui.DistributionContainer
 import app.util2.NetworkChecker
 import app.util2.PrefsStore
-import app.expression.script.ActivityUtils
-import viewmodels.FactoryEntryPoint
-import viewmodels.HiltViewModelFactory
 import app.wallpaper.store.WallpaperViewModel
+import com.testing.iphonewallpaper.AppClass
 
-abstract class HiltFragment : Fragment(), GeneratedComponentOwner<Any> {
-    var componentManager: HiltContextWrapper? = null
-    private var injected = false
-
-    /**
-     * Double-checked locking: the volatile cache makes the manager built inside the lock visible
-     * to threads that skip the lock.
-     */
-    override fun generatedComponent(): Any {
-        if (componentManagerCache == null) {
-            synchronized(lock) {
-                if (componentManagerCache == null) {
-                    componentManagerCache =
-                        ComponentManager(this)
-                }
-            }
-        }
-        return componentManagerCache!!.generatedComponent()
-    }
-
-    @Volatile
-    private var componentManagerCache: ComponentManager? = null
-    private val lock = Any()
+/** The common base of the app's fragments; its fields come from AppClass's container. */
+abstract class HiltFragment : Fragment() {
     private var injectionDone = false
-
-    override fun getContext(): Context? {
-        // Before attachment this returns null unless the retained-context flag was set.
-        if (super.getContext() == null && !injected) return null
-        initContext()
-        return componentManager
-    }
-
-    override fun onAttach(activity: Activity) {
-        super.onAttach(activity)
-        val contextWrapper = componentManager
-        // The existing wrapper is reused, so a second attach from a different activity is
-        // rejected.
-        Conditions.checkState(
-            contextWrapper == null || ComponentManager.baseContextOf(contextWrapper) === activity,
-            "onAttach called multiple times with different Context! Hilt Fragments should not be retained."
-        )
-        initContext()
-        inject()
-    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        initContext()
         inject()
     }
 
     lateinit var fragmentActivity: FragmentActivity
 
-    // The owner lazy is shared by the store, factory and extras producers.
+    lateinit var container: DistributionContainer
+
+    // The owner lazy is shared by the store, factory and extras producers; the owner is the
+    // activity, so every screen shares one view model.
     @Suppress("UNCHECKED_CAST")
     val sharedViewModel: WallpaperViewModel by run {
-        val owner = lazy(
-            LazyThreadSafetyMode.NONE, ContextUtils(
-                ContextUtils(this, 15), 16
-            )
-        )
+        val owner = lazy(LazyThreadSafetyMode.NONE) { requireActivity() }
         ViewModelLazy(
             WallpaperViewModel::class,
             ViewModelOwnerProvider(owner, 0) as () -> ViewModelStore,
-            FunctionUtils(8, this, owner),
+            { wallpaperViewModelFactory(container) },
             ViewModelOwnerProvider(owner, 1) as () -> CreationExtras
         )
     }
     lateinit var appSharedPreferences: PrefsStore
     lateinit var internetController: NetworkChecker
-    lateinit var billingController: PurchaseController
+    lateinit var interstitialController: InterstitialAdManager
 
-    final override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() {
-            // The fragment's own default factory is passed to HiltViewModelFactory as the
-            // delegate.
-            val active = super.defaultViewModelProviderFactory
-            val factories =
-                (t1.o(
-                    this,
-                    FactoryEntryPoint::class.java
-                ) as ComponentImpl).activityComponent.factories()
-            return HiltViewModelFactory(
-                factories.factoryProvider as FactoryProvider,
-                active,
-                factories.binding as HeaderBinding
-            )
-        }
+    fun sharedViewModel(): WallpaperViewModel = sharedViewModel
 
-    /**
-     * Runs once. Later calls keep the first wrapper and flag even if the base context changes.
-     */
-    fun initContext() {
-        if (componentManager == null) {
-            componentManager = HiltContextWrapper(super.getContext(), this)
-            injected = ActivityUtils.isContextRetained(super.getContext())
-        }
-    }
+    fun viewModel(): WallpaperViewModel = sharedViewModel
+
+    fun hostActivity(): FragmentActivity = requireActivity()
 
     open fun inject() {
-        // Both onAttach overloads call this, so the flag keeps injection to a single run.
+        // A fragment can be attached again; the flag keeps injection to a single run.
         if (!injectionDone) {
             injectionDone = true
-            val hiltApp: PurchaseComponent =
-                ((generatedComponent() as FragmentInjector) as ComponentImpl).singletonComponent
+            val hiltApp = (requireContext().applicationContext as AppClass).container
+            container = hiltApp
             appSharedPreferences = hiltApp.prefsStoreProvider.get() as PrefsStore
 
             internetController = hiltApp.networkCheckerProvider.get() as NetworkChecker
 
-            billingController = hiltApp.purchaseControllerProvider.get() as PurchaseController
+            interstitialController = hiltApp.interstitialProvider.get() as InterstitialAdManager
         }
     }
 
@@ -151,14 +78,16 @@ abstract class HiltFragment : Fragment(), GeneratedComponentOwner<Any> {
 
     }
 
-    override fun onGetLayoutInflater(savedInstanceState: Bundle?): LayoutInflater {
-        val layoutInflater = super.onGetLayoutInflater(savedInstanceState)
-        // Inflated views receive a context that wraps this fragment.
-        return layoutInflater.cloneInContext(
-            HiltContextWrapper(
-                layoutInflater,
-                this
-            )
-        )
+    companion object {
+        /** Builds the shared WallpaperViewModel from the container's DAOs (SwitchingProvider 9, 11, 12). */
+        fun wallpaperViewModelFactory(container: DistributionContainer): ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                WallpaperViewModel(
+                    container.provider(9).get() as FavDao,
+                    container.provider(11).get() as RingtoneDao,
+                    container.provider(12).get() as OtherWallpaperDao
+                )
+            }
+        }
     }
 }

@@ -7,15 +7,15 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
-import app.adapters.ViewFinder
+import android.widget.Toast
+import analytics.Analytics
 import com.airbnb.lottie.LottieAnimationView
-import com.applovin.impl.I0_2
-import com.bumptech.glide.c_2
 import com.testing.iphonewallpaper.PrivacyPolicyActivity
 import com.testing.iphonewallpaper.R
 import com.testing.iphonewallpaper.fragments.MoreFragment
 import app.ui.ClickActionListener
-import core.DismissListener
+import app.ui.DismissListener
+import app.dispatch.TaskRunner
 
 /**
  * [listener] selects the action. 0 opens the upgrade dialog, 1 to 5 open store pages, 6 opens the
@@ -26,7 +26,7 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
         when (listener) {
             0 -> {
                 val moreFragment = fragment
-                c_2.B(moreFragment, "vip_click")
+                Analytics.logEvent(moreFragment, "vip_click")
                 // The purchase dialog opens only when online with a billing helper present. Each
                 // failed condition shows its own message instead.
                 if (moreFragment.internetController.isOnline()) {
@@ -38,16 +38,16 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                         // A missing required child view fails with its resource name in the
                         // message.
                         val button =
-                            ViewFinder.findChildById(2131296434, view) as TextView?
+                            view.findViewById<View>(2131296434) as TextView?
                                 ?: throw NullPointerException("Missing required view with ID: ".plus(
                                     view.resources.getResourceName(2131296434)
                                 ))
                         // The animation view is only checked for presence; its value is not used.
-                        ViewFinder.findChildById(2131296470, view) as LottieAnimationView?
+                        view.findViewById<View>(2131296470) as LottieAnimationView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(
                                 view.resources.getResourceName(2131296470)
                             ))
-                        val price = ViewFinder.findChildById(2131296996, view) as TextView?
+                        val price = view.findViewById<View>(2131296996) as TextView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131296996)))
                         val linearLayout =
                             view as LinearLayout
@@ -75,7 +75,7 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                         val billingHelper = moreFragment.billingHelper!!
                         // With no offer details, the price text is set from null.
                         price.setText(
-                            billingHelper.offerDetails()?.priceText
+                            billingHelper.oneTimePurchaseOfferDetails?.formattedPrice
                         )
                         button.setOnClickListener(
                             ClickActionListener(
@@ -89,16 +89,16 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
 
 
                     } else {
-                        c_2.E(
+                        Toast.makeText(
                             moreFragment.fragmentActivity,
-                            moreFragment.getString(2131952012)
-                        )
+                            moreFragment.getString(2131952012), Toast.LENGTH_SHORT
+                        ).show()
                     }
                 } else {
-                    c_2.E(
+                    Toast.makeText(
                         moreFragment.fragmentActivity,
-                        moreFragment.getString(2131951987)
-                    )
+                        moreFragment.getString(2131951987), Toast.LENGTH_SHORT
+                    ).show()
                 }
             }
 
@@ -156,14 +156,16 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                         mdialog, 2
                     )
                 )
-                titleTextView!!.setOnClickListener(
-                    I0_2(
+                // Submitting runs the rating prompt's task: below four stars the thanks dialog, else
+                // the store page.
+                titleTextView!!.setOnClickListener {
+                    TaskRunner(
                         mdialog,
                         ratingBar,
-                        f1,
-                        2
-                    )
-                )
+                        f1.fragmentActivity,
+                        28
+                    ).run()
+                }
 
                 mdialog.show()
             }
@@ -181,7 +183,7 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                     )
                     intent.putExtra(
                         "android.intent.extra.TEXT",
-                        "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=com.example.app\n                   ".trimIndent()
+                        "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=${moreFragment.requireActivity().packageName}\n                   ".trimIndent()
                     )
                     moreFragment.startActivity(Intent.createChooser(intent, "Share using"))
                 } catch (e: java.lang.Exception) {

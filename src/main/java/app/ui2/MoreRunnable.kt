@@ -3,6 +3,7 @@ package app.ui2
 import android.view.View
 import app.ads.PurchaseState
 import com.testing.iphonewallpaper.fragments.MoreFragment
+import kotlinx.coroutines.flow.update
 
 class MoreRunnable
 
@@ -13,7 +14,7 @@ class MoreRunnable
         when (listener) {
             0 -> {
                 fragment.binding
-                PurchaseState.purchased.update(false)
+                PurchaseState.purchased.update { false }
                 fragment.binding.vip.visibility = View.VISIBLE
                 fragment.binding.promotBtn.visibility = View.VISIBLE
                 fragment.appSharedPreferences.editor.putBoolean("user_app_purchase", false).apply()
@@ -23,7 +24,7 @@ class MoreRunnable
                 fragment.binding
                 fragment.binding.vip.visibility = View.GONE
                 fragment.binding.promotBtn.visibility = View.GONE
-                PurchaseState.purchased.update(true)
+                PurchaseState.purchased.update { true }
             }
         }
     }

@@ -1,21 +1,16 @@
 package app.wallpaper.store
 
 import app.callable.DaoCallable
-import app.entity.OtherWallpaperEntity
-import com.bumptech.glide.c_2
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import com.testing.iphonewallpaper.model.OtherWallpaperData
+import androidx.room.util.performSuspending
 
-class OtherWallpaperInserter(private val viewModel: WallpaperViewModel, private val wallpaper: OtherWallpaperEntity) {
+class OtherWallpaperInserter(private val viewModel: WallpaperViewModel, private val wallpaper: OtherWallpaperData) {
     /**
-     * Suspends until c_2.y resumes the continuation, unless c_2.y returns a result directly;
-     * either way insert returns Unit.
+     * Runs the insert in a write transaction on Room's connection; returns Unit.
      */
     suspend fun insert() {
         val dao = viewModel.otherWallpaperDao
-        // c_2.y takes the caller's continuation as its second argument
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            c_2.y(dao.database, continuation, DaoCallable(2, dao, wallpaper), false, true)
-        }
+        performSuspending(dao.database, false, true, DaoCallable(2, dao, wallpaper))
     }
 
 }

@@ -1,8 +1,7 @@
 package app.wallpaper.store
 
 import app.wallpaper.data.SwitchLambda1
-import com.bumptech.glide.c_2
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.room.util.performSuspending
 
 class RingtoneClearer(private val viewModel: WallpaperViewModel) {
     /**
@@ -10,9 +9,6 @@ class RingtoneClearer(private val viewModel: WallpaperViewModel) {
      */
     suspend fun clear() {
         val dao = viewModel.ringtoneDao
-        // c_2.y takes the caller's continuation as its second argument
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            c_2.y(dao.database, continuation, SwitchLambda1(23), false, true)
-        }
+        performSuspending(dao.database, false, true, SwitchLambda1(23))
     }
 }

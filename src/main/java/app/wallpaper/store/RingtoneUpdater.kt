@@ -1,8 +1,7 @@
 package app.wallpaper.store
 
 import app.database.LocalPathUpdater
-import com.bumptech.glide.c_2
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.room.util.performSuspending
 
 class RingtoneUpdater(private val viewModel: WallpaperViewModel, private val url: String, private val localPath: String) {
     /**
@@ -11,10 +10,7 @@ class RingtoneUpdater(private val viewModel: WallpaperViewModel, private val url
      */
     suspend fun update() {
         val dao = viewModel.ringtoneDao
-        // c_2.y takes the caller's continuation as its second argument
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            c_2.y(dao.database, continuation, LocalPathUpdater(localPath, url, 1), false, true)
-        }
+        performSuspending(dao.database, false, true, LocalPathUpdater(localPath, url, 1))
     }
 
 }

@@ -1,8 +1,7 @@
 package app.wallpaper.store
 
 import app.query.UrlCallable
-import com.bumptech.glide.c_2
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.room.util.performSuspending
 
 class RingtoneUrlUpdater(private val viewModel: WallpaperViewModel, private val url: String) {
 
@@ -11,10 +10,7 @@ class RingtoneUrlUpdater(private val viewModel: WallpaperViewModel, private val 
      */
     suspend fun update() {
         val dao = viewModel.ringtoneDao
-        // c_2.y takes the caller's continuation as its second argument
-        suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-            c_2.y(dao.database, continuation, UrlCallable(url, 3), false, true)
-        }
+        performSuspending(dao.database, false, true, UrlCallable(url))
     }
 
 }

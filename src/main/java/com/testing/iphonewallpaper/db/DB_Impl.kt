@@ -1,23 +1,25 @@
 package com.testing.iphonewallpaper.db
 
-import dao.DaoInitializer
-import dao.FavoritesDao
-import dao.OtherWallpaperDao
-import dao.RingtoneDao
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import app.database.FavDao
+import app.database.OtherWallpaperDao
+import app.database.RingtoneDao
 import app.database.WallpaperDatabaseDelegate
-import app.wallpaper.data.DatabaseSchema
-import app.wallpaper.data.TransitionPlan
+import androidx.sqlite.SQLiteConnection
 import kotlin.reflect.KClass
 
 class DB_Impl : DB() {
-    override fun createInvalidationTracker(): TransitionPlan {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return WallpaperDatabaseDelegate(this)
     }
 
-    override fun createOpenHelper(): DatabaseSchema {
+    override fun createInvalidationTracker(): InvalidationTracker {
         val map = LinkedHashMap<String, String>()
         val map2 = LinkedHashMap<String, Set<String>>()
-        return DatabaseSchema(
+        return InvalidationTracker(
             this,
             map,
             map2,
@@ -27,44 +29,47 @@ class DB_Impl : DB() {
         )
     }
 
-    override fun getAutoMigrations(
-        map: LinkedHashMap<KClass<*>, List<Any>>,
-    ): List<Any> = ArrayList()
+    /** For WallpaperDatabaseDelegate.onOpen (Room's generated delegate is an inner object). */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
-    override fun getRequiredAutoMigrationSpecs(): Set<KClass<*>> = LinkedHashSet()
+    override fun clearAllTables() {
+        super.performClear(false, "fav_wallpaper", "RingtoneData", "OtherWallpaperData")
+    }
+
+    override fun createAutoMigrations(
+        autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>,
+    ): List<Migration> = ArrayList()
+
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = LinkedHashSet()
 
     /**
      * Every DAO is registered with an empty converter list.
      */
-    override fun getRequiredTypeConverters(): LinkedHashMap<KClass<*>, List<Any>> {
-        val map = LinkedHashMap<KClass<*>, List<Any>>()
-        map.put(FavoritesDao::class, emptyList())
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
+        val map = LinkedHashMap<KClass<*>, List<KClass<*>>>()
+        map.put(FavDao::class, emptyList())
         map.put(RingtoneDao::class, emptyList())
         map.put(OtherWallpaperDao::class, emptyList())
         return map
     }
 
-    /**
-     * The cast throws ClassCastException if the lazy value is not a FavoritesDao, so each getter
-     * and its initializer index must stay paired.
-     */
-    override fun getFavoritesDao(): FavoritesDao = favoritesDao.value as FavoritesDao
-    override fun getOtherWallpaperDao(): OtherWallpaperDao = otherWallpaperDao.value as OtherWallpaperDao
-    override fun getRingtoneDao(): RingtoneDao = ringtoneDao.value as RingtoneDao
+    override fun firstDao(): FavDao = favoritesDao.value
+    override fun secondDao(): OtherWallpaperDao = otherWallpaperDao.value
+    override fun thirdDao(): RingtoneDao = ringtoneDao.value
 
     /**
      * Built on first call to the matching getter; Kotlin's default lazy mode is synchronized, so
      * concurrent callers share one instance.
      */
-    private val favoritesDao = lazy(
-        DaoInitializer(this, 0)
-    )
+    private val favoritesDao = lazy {
+        FavDao(this)
+    }
 
-    private val ringtoneDao = lazy(
-        DaoInitializer(this, 1)
-    )
+    private val ringtoneDao = lazy {
+        RingtoneDao(this)
+    }
 
-    private val otherWallpaperDao = lazy(
-        DaoInitializer(this, 2)
-    )
+    private val otherWallpaperDao = lazy {
+        OtherWallpaperDao(this)
+    }
 }

@@ -5,15 +5,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseFragment
-import bindings.TabsBinding
-import com.bumptech.glide.c_2
+import analytics.Analytics
+import app.binding.TabsBinding
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
+import app.ui2.HiltFragment
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.testing.iphonewallpaper.fragments.otherwallpaper.WallpaperFragment
-import app.ui.BackendRequestHandler
-import tabs.TabMediator
 
-class FavFragment : BaseFragment() {
+class FavFragment : HiltFragment() {
     lateinit var binding: TabsBinding
     lateinit var adapter: WallpaperPagerAdapter
 
@@ -21,11 +22,14 @@ class FavFragment : BaseFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View = binding.root
+    ): View {
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 0, 1).get() as TabsBinding
+        return binding.root
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c_2.B(this, "fragment_fav_show")
+        Analytics.logEvent(this, "fragment_fav_show")
         val viewPager = binding.viewPager
         // With saving disabled, the pager does not restore its own state. Pages come from the
         // adapter built below after recreation.
@@ -49,9 +53,9 @@ class FavFragment : BaseFragment() {
         viewPager.setAdapter(adapter)
         val tabLayout = binding.tabLayout
         tabLayout.setTabMode(TabLayout.MODE_FIXED)
-        // Attached last, once the pager already has its adapter.
-        TabMediator(
-            tabLayout, viewPager, BackendRequestHandler(this, 4)
+        // Attached last, once the pager already has its adapter, which names the tabs.
+        TabLayoutMediator(
+            tabLayout, viewPager, adapter
         ).attach()
     }
 }

@@ -8,25 +8,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import base.BaseSettingsFragment
+import analytics.Analytics
+import app.ui2.HiltFragment
 import app.ui2.MoreClickListener
-import billing.BillingHelper
-import bindings.ScrollBinding
-import com.bumptech.glide.c_2
+import app.binding.ScrollBinding
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
 import app.wallpaper.AppDispatcher
-import javax.inject.Inject
-import listeners.HeaderBinding
+import app.header.HeaderBinding
 import app.ads.BillingManager
-import util.StringUtils
+import com.android.billingclient.api.ProductDetails
 
-class MoreFragment : BaseSettingsFragment() {
+class MoreFragment : HiltFragment() {
     lateinit var binding: ScrollBinding
 
-    @Inject
     lateinit var productsPurchaseHelper: BillingManager
 
-    @Inject
-    lateinit var billingHelper: BillingHelper
+    // The remove-ads product, null until billing answers its details (ProductDetailsListener).
+    var billingHelper: ProductDetails? = null
 
     /**
      * Each of these rows is hidden in onResume once its package is installed on the device.
@@ -42,14 +41,20 @@ class MoreFragment : BaseSettingsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        c_2.B(this, "settings_fragment_launch")
+        Analytics.logEvent(this, "settings_fragment_launch")
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 1, 1).get() as ScrollBinding
         return binding.root
+    }
+
+    override fun inject() {
+        super.inject()
+        productsPurchaseHelper = container.purchaseControllerProvider.get() as BillingManager
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = this.binding
-        binding.rateRow.setOnClickListener(MoreClickListener(this, 0))
+        binding.vip.setOnClickListener(MoreClickListener(this, 0))
         binding.onlineRow.setOnClickListener(MoreClickListener(this, 1))
         binding.ringtonesRow.setOnClickListener(MoreClickListener(this, 2))
         binding.sleepRow.setOnClickListener(MoreClickListener(this, 3))
@@ -61,16 +66,13 @@ class MoreFragment : BaseSettingsFragment() {
 
         // The shown version is the resource text plus this literal suffix, so it changes only when
         // the literal is edited.
-        val v = StringUtils.concat(
-            getString(2131952057),
-            " 6.2.1"
-        )
+        val v = getString(2131952057) + " 6.2.1"
         binding.versionText.setText(v)
         productsPurchaseHelper.activityHolder = HeaderBinding(this, 18)
         productsPurchaseHelper.dialogHolder = AppDispatcher(this, 20)
         // Purchases are queried right away when billing is ready. Otherwise a connection is
-        // started first.
-        if (productsPurchaseHelper.isReady) {
+        // started first. isDisabled is set once billing has connected.
+        if (productsPurchaseHelper.isDisabled) {
             productsPurchaseHelper.queryPurchases()
         } else {
             productsPurchaseHelper.startConnection()

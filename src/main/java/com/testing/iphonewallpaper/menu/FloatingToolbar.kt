@@ -1,7 +1,8 @@
 package com.testing.iphonewallpaper.menu
 
-import T.I_2
 import actions.ViewUpdateCallback
+import analytics.Analytics
+import app.expression.script.ScriptUtils
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.graphics.Color
@@ -20,41 +21,35 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.view.SupportMenuInflater
+import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.lifecycle.viewModelScope
-import bindings.ToolbarListBinding
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.view.ViewCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.testing.iphonewallpaper.R
 import com.testing.iphonewallpaper.fragments.otherwallpaper.ViewWallpaperFragment
-import data.OtherWallpaperData
-import handlers.ToolbarClickHandler
+import com.testing.iphonewallpaper.model.OtherWallpaperData
 import java.io.File
 import kotlin.jvm.internal.Ref
-import n.h_2
-import n9.E_2
-import o.l_2
-import p.u0_2
-import p.v0_2
 import toolbar.FabToolbarAnimator
 import toolbar.ToolbarClickListener
 import toolbar.ToolbarListener
 import toolbar.ToolbarSavedState
 import toolbar.VisibilityAnimatorListener
-import ui.Styleables
-import viewmodel.UpdateWallpaperTask
 
 /**
  * Toolbar that expands out of a fab and collapses back into it. "shown" is the target state and
  * "animating" blocks hide, click and long-click until resetAnimating runs.
  */
-open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListener {
+open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLongClickListener {
     private val resetAction = Runnable { animating = false }
-    private val expandOnClick: Boolean
+    val fabClickEnabled: Boolean
     private val collapseOnClick: Boolean
     private val itemBackgroundRes: Int
     private val showToastOnLongClick: Boolean
     private val menuRes: Int
-    private val animationHelper: FabToolbarAnimator
+    val animator: FabToolbarAnimator
     private val listeners = ArrayList<ToolbarListener>()
     private val visibilityListener: ToolbarListener
 
@@ -63,16 +58,16 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
 
     private var customView: View? = null
 
-    private var fab: FloatingActionButton? = null
+    var fab: FloatingActionButton? = null
     private var menu: Menu? = null
-    private var menuContainer: v0_2? = null
+    private var menuContainer: LinearLayoutCompat? = null
     private var shown: Boolean = false
     private var animating: Boolean = false
     private var toast: Toast? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         // Attributes are read by index and the array is recycled once they have been read.
-        val typedArray = context.obtainStyledAttributes(attributeSet, Styleables.floatingToolbar, 0, 0)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.FloatingToolbar, 0, 0)
         val outValue = TypedValue()
         // Set background
         if (background == null) {
@@ -83,26 +78,26 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
         context.theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
         // Resolve item attributes
         showToastOnLongClick =
-            typedArray.getBoolean(5, true)
-        expandOnClick =
-            typedArray.getBoolean(2, true)
-        itemBackgroundRes = typedArray.getResourceId(3, outValue.resourceId)
+            typedArray.getBoolean(R.styleable.FloatingToolbar_floatingToastOnLongClick, true)
+        fabClickEnabled =
+            typedArray.getBoolean(R.styleable.FloatingToolbar_floatingHandleFabClick, true)
+        itemBackgroundRes = typedArray.getResourceId(R.styleable.FloatingToolbar_floatingItemBackground, outValue.resourceId)
         collapseOnClick =
-            typedArray.getBoolean(0, true)
-        menuRes = typedArray.getResourceId(4, 0)
+            typedArray.getBoolean(R.styleable.FloatingToolbar_floatingAutoHide, true)
+        menuRes = typedArray.getResourceId(R.styleable.FloatingToolbar_floatingMenu, 0)
         val customLayout =
-            typedArray.getResourceId(1, 0)
+            typedArray.getResourceId(R.styleable.FloatingToolbar_floatingCustomView, 0)
         // Set the custom view
         if (customLayout != 0) {
             customView =
                 LayoutInflater.from(getContext()).inflate(customLayout, this, false)
         }
 
-        animationHelper = FabToolbarAnimator(this)
+        animator = FabToolbarAnimator(this)
         // Add custom layout if exist
         customView?.let {
             addView(it)
-            animationHelper.anchorView = customView
+            animator.anchorView = customView
         }
 
         elevation = resources.getDimension(R.dimen.padding_4)
@@ -111,7 +106,7 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
         if ((menuRes != 0) && (customLayout == 0)) {
             createContainer()
             populateMenu()
-            animationHelper.anchorView = menuContainer
+            animator.anchorView = menuContainer
         }
 
         // Override default visibility
@@ -143,12 +138,12 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
     private fun populateMenu() {
 
         if (menu == null) {
-            menu = l_2(context)
-            h_2(context).inflate(menuRes, menu)
+            menu = MenuBuilder(context)
+            SupportMenuInflater(context).inflate(menuRes, menu)
         }
 
         val itemParams =
-            u0_2(
+            LinearLayoutCompat.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1f
             )
@@ -172,7 +167,7 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
             val item = actualMenu.getItem(i)
             if (item.isVisible) {
                 val itemView =
-                    v0_2(context, null)
+                    LinearLayoutCompat(context, null)
                 itemView.setBackgroundResource(itemBackgroundRes)
                 itemView.gravity = Gravity.CENTER
                 itemView.orientation = VERTICAL
@@ -205,8 +200,8 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
 
     private fun createContainer() {
         menuContainer =
-            v0_2(context, null)
-        val params = u0_2(
+            LinearLayoutCompat(context, null)
+        val params = LinearLayoutCompat.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
@@ -230,7 +225,7 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
                 fabView.visibility = VISIBLE
             } else {
                 // Use circular reveal animation
-                animationHelper.apply {
+                animator.apply {
                     // Steps are staggered from duration; with duration 150 the toolbar moves for
                     // 350 ms after 350 ms, and the fab path runs for 350 ms after 450 ms.
                     if (useCurvedPath) {
@@ -312,6 +307,67 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
         }
     }
 
+    /** The FAB's click opens the toolbar (when fabClickEnabled). */
+    val fabClickListener = View.OnClickListener { show() }
+
+    /**
+     * The reverse of hide: the fab moves to the toolbar, which grows out of it. Does nothing
+     * without a fab, when already shown or while an animation runs.
+     */
+    fun show() {
+        val fabView = fab
+        if ((fabView != null) && !shown && !animating) {
+            shown = true
+            if ((width == 0) && (height == 0)) {
+                // Not laid out yet: show the view without animating
+                visibility = VISIBLE
+                fabView.visibility = INVISIBLE
+            } else {
+                animator.apply {
+                    val translation = ObjectAnimator.ofFloat(
+                        this.fab,
+                        View.X, View.Y,
+                        buildPath(true)
+                    )
+                    translation.interpolator = AccelerateDecelerateInterpolator()
+                    translation.duration = duration + 150
+                    translation.start()
+                    val toolbarWidth = this.toolbar.width
+                    val toolbarHeight = this.toolbar.height
+                    val finalRadius =
+                        Math.hypot(
+                            (toolbarWidth / 2).toDouble(),
+                            (toolbarHeight / 2).toDouble()
+                        ).toFloat()
+                    val circularReveal =
+                        ViewAnimationUtils.createCircularReveal(
+                            this.toolbar,
+                            toolbarWidth / 2, toolbarHeight / 2,
+                            this.fab.width / 2f, finalRadius
+                        )
+                    circularReveal.addListener(VisibilityAnimatorListener(this, 1))
+                    circularReveal.duration = duration + 200
+                    circularReveal.interpolator = AccelerateInterpolator()
+                    circularReveal.startDelay = duration + 100
+                    circularReveal.start()
+                    anchorView?.let {
+                        it.scaleX = .7f
+                        it.alpha = 0f
+                        it.animate()
+                            .alpha(1f)
+                            .scaleX(1f)
+                            .setStartDelay(duration + 150)
+                            .setDuration(duration + 150)
+                            .setListener(VisibilityAnimatorListener(this, 0))
+                    }
+                }
+                animating = true
+                for (listener in listeners)
+                    listener.animationStarted()
+            }
+        }
+    }
+
     /**
      * Notifies listeners of the final state, hidden or shown, once an animation has ended.
      */
@@ -334,7 +390,7 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
                 hide()
             clickListener?.let {
                 val item = v.tag as MenuItem?
-                val handler = it as ToolbarClickHandler
+                val handler = it
                 if (item != null) {
                     val wallpaperRef = handler.wallpaperRef as Ref.ObjectRef<*>
                     val fragment = handler.fragment as ViewWallpaperFragment
@@ -342,12 +398,12 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
                         // localPath must be non-null. An existing file is used directly; otherwise
                         // it is downloaded and selectedPosition records the pending action (1
                         // download, 2 share, 3 set).
-                        if (File((wallpaperRef.element as OtherWallpaperData).localPath!!).exists()) {
-                            val imagePath = (wallpaperRef.element as OtherWallpaperData).localPath!!
-                            com.bumptech.glide.c_2.B(fragment, "wallpaper_fab_click")
+                        if (File((wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath).exists()) {
+                            val imagePath = (wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath
+                            Analytics.logEvent(fragment, "wallpaper_fab_click")
                             fragment.interstitialController.loadAndShowAd(
                                 fragment.hostActivity(),
-                                com.bumptech.glide.d_2.d,
+                                ScriptUtils.interstitialOnWallpaperAction,
                                 ViewUpdateCallback(
                                     6,
                                     fragment,
@@ -356,10 +412,10 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
                             )
                         } else {
                             fragment.selectedPosition = 1
-                            fragment.downloadWallpaper((wallpaperRef.element as OtherWallpaperData).downloadUrl)
+                            ViewWallpaperFragment.downloadWallpaper(fragment, (wallpaperRef.element as OtherWallpaperData).url)
                         }
                     } else {
-                        val toolbar = (handler.binding as ToolbarListBinding).toolbar
+                        val toolbar = handler.binding.floatingToolbar
                         if (item.itemId == R.id.action_save) {
                             Toast.makeText(
                                 fragment.hostActivity(),
@@ -368,41 +424,43 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
                                 ), Toast.LENGTH_SHORT
                             )
                                 .show()
-                            (wallpaperRef.element as OtherWallpaperData).saved = true
+                            (wallpaperRef.element as OtherWallpaperData).favourit = true
                             val viewModel = fragment.sharedViewModel()
                             val wallpaper = wallpaperRef.element as OtherWallpaperData
-                            E_2.u(viewModel.viewModelScope, null, UpdateWallpaperTask(viewModel, wallpaper, null), 3)
+                            viewModel.setFavourite(wallpaper, true)
                             // Toggling favourite swaps to the other menu so the item shows the new
                             // state.
-                            toolbar.setMenu(handler.savedMenu as l_2)
-                        } else if (item.itemId == R.id.action_saved) {
+                            toolbar.setMenu(handler.savedMenu)
+                        } else if (item.itemId == R.id.action_favorite) {
                             Toast.makeText(
                                 fragment.hostActivity(), fragment
                                     .getString(R.string.wallpaper_removed_from_favorites), Toast.LENGTH_SHORT
                             )
                                 .show()
-                            (wallpaperRef.element as OtherWallpaperData).saved = false
+                            (wallpaperRef.element as OtherWallpaperData).favourit = false
                             val viewModel = fragment.sharedViewModel()
                             val wallpaper = wallpaperRef.element as OtherWallpaperData
-                            E_2.u(viewModel.viewModelScope, null, UpdateWallpaperTask(viewModel, wallpaper, null), 3)
-                            toolbar.setMenu(handler.unsavedMenu as l_2)
+                            viewModel.setFavourite(wallpaper, false)
+                            toolbar.setMenu(handler.unsavedMenu)
                         } else if (item.itemId == R.id.action_share) {
-                            if (File((wallpaperRef.element as OtherWallpaperData).localPath!!).exists()) {
-                                val imagePath = (wallpaperRef.element as OtherWallpaperData).localPath!!
-                                fragment.shareWallpaper(imagePath)
+                            if (File((wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath).exists()) {
+                                val imagePath = (wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath
+                                ViewWallpaperFragment.shareWallpaper(fragment, imagePath)
                             } else {
                                 fragment.selectedPosition = 2
-                                fragment.downloadWallpaper((wallpaperRef.element as OtherWallpaperData).downloadUrl)
+                                ViewWallpaperFragment.downloadWallpaper(fragment, (wallpaperRef.element as OtherWallpaperData).url)
                             }
-                        } else if (item.itemId == R.id.action_set_wallpaper) {
-                            if (File((wallpaperRef.element as OtherWallpaperData).localPath!!).exists()) {
-                                val imagePath = (wallpaperRef.element as OtherWallpaperData).localPath!!
-                                fragment.saveWallpaperFile(
-                                    imagePath
+                        } else if (item.itemId == R.id.action_set_as) {
+                            if (File((wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath).exists()) {
+                                val imagePath = (wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath
+                                // Set as wallpaper sets it (WallpaperManager); saving to Pictures is the
+                                // download action's.
+                                ViewWallpaperFragment.setWallpaper(
+                                    fragment, imagePath
                                 )
                             } else {
                                 fragment.selectedPosition = 3
-                                fragment.downloadWallpaper((wallpaperRef.element as OtherWallpaperData).downloadUrl)
+                                ViewWallpaperFragment.downloadWallpaper(fragment, (wallpaperRef.element as OtherWallpaperData).url)
                             }
                         }
                     }
@@ -443,7 +501,7 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
             if (state.expanded) {
                 shown = true
                 val elevation = resources.getDimension(2131100552)
-                I_2.p(this, elevation)
+                ViewCompat.setElevation(this, elevation)
                 visibility = VISIBLE
                 fab?.visibility = INVISIBLE
             }
@@ -463,7 +521,7 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
 
     override fun onSizeChanged(w: Int, h: Int, oldW: Int, oldH: Int) {
         super.onSizeChanged(w, h, oldW, oldH)
-        animationHelper.apply {
+        animator.apply {
             // Duration scales with toolbar width: below 300 dp it is 0, above 900 dp it is 150 ms,
             // and linear in between. At density 2 a 1200 px toolbar gives (1200-600)*(150/1200) =
             // 75 ms.
@@ -489,14 +547,14 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
         // This also removes any menu container; the custom view becomes the animation anchor.
         removeAllViews()
         customView = view
-        animationHelper.anchorView = customView
+        animator.anchorView = customView
         addView(customView)
     }
 
     fun setMenu(menuResource: Int) {
         // Replaces any current menu with a freshly inflated one.
-        menu = l_2(context)
-        h_2(context).inflate(menuResource, menu)
+        menu = MenuBuilder(context)
+        SupportMenuInflater(context).inflate(menuResource, menu)
         setMenu(menu!!)
     }
 
@@ -507,6 +565,6 @@ open class FloatingToolbar : v0_2, View.OnClickListener, View.OnLongClickListene
         // Old item views are cleared so repopulating does not duplicate them.
         menuContainer!!.removeAllViews()
         populateMenu()
-        animationHelper.anchorView = menuContainer
+        animator.anchorView = menuContainer
     }
 }

@@ -1,34 +1,37 @@
 package com.testing.iphonewallpaper.fragments.otherwallpaper
 
-import adapters.CategoryPagerAdapter
+import adapters.WallpaperPagerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.measurement.B1_2
-import common.BaseTabFragment
-import common.ListFunction
+import analytics.Analytics
+import androidx.navigation.fragment.findNavController
+import app.ui2.HiltFragment
+import app.list.ListFunction
 import common.StackListener
-import databinding.TabsBinding
+import app.binding.TabsBinding
 import app.ui.CallbackObserver
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
 
-class CategoryFragment : BaseTabFragment() {
+class CategoryFragment : HiltFragment() {
 
     lateinit var binding: TabsBinding
-    lateinit var pagerAdapter: CategoryPagerAdapter
+    lateinit var pagerAdapter: WallpaperPagerAdapter
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 0, 1).get() as TabsBinding
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c_2.B(this, "category_fragment_show")
+        Analytics.logEvent(this, "category_fragment_show")
         // Defaults to true only when there is no arguments bundle at all; a bundle without the key
         // yields false.
         val isIphone = arguments?.getBoolean("isIphone") ?: true
@@ -36,7 +39,7 @@ class CategoryFragment : BaseTabFragment() {
         // Keeps the pager from restoring its own saved state, since a new adapter is built below
         // for every view.
         binding.viewPager.isSaveEnabled = false
-        pagerAdapter = CategoryPagerAdapter(
+        pagerAdapter = WallpaperPagerAdapter(
             childFragmentManager,
             lifecycle
         )
@@ -45,7 +48,7 @@ class CategoryFragment : BaseTabFragment() {
         // added on recreation.
         viewModel().categories.observe(viewLifecycleOwner, CallbackObserver(ListFunction(this, isIphone, binding), 2))
 
-        val nav = B1_2.a0(this)
+        val nav = findNavController()
         val tabMediator = StackListener(this)
 
         nav.addOnDestinationChangedListener(tabMediator)

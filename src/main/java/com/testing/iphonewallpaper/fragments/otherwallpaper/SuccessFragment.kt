@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.c_2
+import analytics.Analytics
+import app.binding.EmptyBinding
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
+import app.ui2.HiltFragment
 import com.testing.iphonewallpaper.R
-import common.BaseResultFragment
-import databinding.EmptyBinding
 
-class SuccessFragment : BaseResultFragment() {
+class SuccessFragment : HiltFragment() {
 
     lateinit var binding: EmptyBinding
 
@@ -17,6 +19,7 @@ class SuccessFragment : BaseResultFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 2, 1).get() as EmptyBinding
         return binding.root
     }
 
@@ -45,7 +48,7 @@ class SuccessFragment : BaseResultFragment() {
             else -> "wallpaper_set_successfully"
         }
 
-        c_2.B(this, eventName)
+        Analytics.logEvent(this, eventName)
 
     }
 

@@ -13,33 +13,37 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.FileProvider
-import androidx.fragment.app.b0
+import android.graphics.BitmapFactory
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.P_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import analytics.Analytics
+import app.binding.ToolbarListBinding
+import app.listener.WallpaperDownloadListener
 import app.serial.SwitchFunction
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.measurement.B1_2
+import app.ui.BackendRequestHandler
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
+import app.ui2.HiltFragment
 import com.testing.iphonewallpaper.MainActivity
 import com.testing.iphonewallpaper.R
-import common.BaseViewerFragment
+import com.testing.iphonewallpaper.model.OtherWallpaperData
 import common.PageChangeListener
-import data.OtherWallpaperEntity
-import databinding.ToolbarListBinding
 import download.VideoDownloader
 import java.io.File
+import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
-import listeners.ToolbarClickListener
-import o.d_2
-import o.l_2
-import p.H0_2
-import progress.DownloadProgressTask
+import toolbar.ToolbarClickListener
 import app.download.DownloadTask
 import app.ui.ClickActionListener
-import ui.PermissionResultCallback
 import util.DownloadProgressListener
 
-class ViewWallpaperFragment : BaseViewerFragment() {
+class ViewWallpaperFragment : HiltFragment() {
 
     lateinit var binding: ToolbarListBinding
     lateinit var videoDownloader: VideoDownloader
@@ -66,6 +70,8 @@ class ViewWallpaperFragment : BaseViewerFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 3, 1).get() as ToolbarListBinding
+        wallpaperManager = this.container.provider(5).get() as WallpaperManager
         return getBinding.root
     }
 
@@ -73,54 +79,54 @@ class ViewWallpaperFragment : BaseViewerFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val viewModel =
-            (requireActivity() as MainActivity).wallpaperState.value
-        val models = viewModel.wallpapers
+            (requireActivity() as MainActivity).sharedViewModelLazy.value
+        val models = viewModel.items
         // An empty list has no entry at position, so leave before anything below indexes into it.
         // On this path the permission launcher and downloader are never assigned.
         if (models.isEmpty()) {
-            val nav = B1_2.a0(this)
-            nav.c()
+            val nav = findNavController()
+            nav.navigateUp()
             return
 
         }
 
-        c_2.B(this, "view_wallpaper_fragment_show")
+        Analytics.logEvent(this, "view_wallpaper_fragment_show")
         // Registered here, before the fragment is started, as activity result registration
         // requires.
         requestPermissionLauncher =
-            registerForActivityResult(b0(2), PermissionResultCallback(this, 7))
+            registerForActivityResult(ActivityResultContracts.RequestPermission(), BackendRequestHandler(7, this, null))
 
         // Current wallpaper, shared with the listeners set up below
-        val entity = Ref.ObjectRef<OtherWallpaperEntity>()
-        // viewModel.position must lie in 0 until models.size. The Ref lets the page and toolbar
+        val entity = Ref.ObjectRef<OtherWallpaperData>()
+        // viewModel.selectedPosition must lie in 0 until models.size. The Ref lets the page and toolbar
         // listeners share and replace the current wallpaper.
-        entity.element = models[viewModel.position]
+        entity.element = models[viewModel.selectedPosition]
 
         // Setup menu
         val fabToolbar = getBinding
 
         // Menu for wallpapers that are not favorites; it offers save where favMenu offers remove
         // from favorite.
-        val fabMenu = l_2(requireActivity()).apply {
-            a(
+        val fabMenu = MenuBuilder(requireActivity()).apply {
+            add(
                 0,
                 R.id.action_set_as,
                 0,
                 getString(R.string.set_as_wallpaper)
             ).setIcon(R.drawable.ic_brush_24px)
-            a(
+            add(
                 0,
                 R.id.action_share,
                 0,
                 getString(R.string.share_wallpaper)
             ).setIcon(R.drawable.ic_share_24px)
-            a(
+            add(
                 0,
                 R.id.action_save,
                 0,
                 getString(R.string.save_wallpaper)
             ).setIcon(R.drawable.ic_download_24px)
-            a(
+            add(
                 0,
                 R.id.action_download,
                 0,
@@ -129,26 +135,26 @@ class ViewWallpaperFragment : BaseViewerFragment() {
         }
 
         // Both menus are handed to the listeners below, so either can be shown later.
-        val favMenu = l_2(requireActivity()).apply {
-            a(
+        val favMenu = MenuBuilder(requireActivity()).apply {
+            add(
                 0,
                 R.id.action_set_as,
                 0,
                 getString(R.string.set_as_wallpaper)
             ).setIcon(R.drawable.ic_brush_24px)
-            a(
+            add(
                 0,
                 R.id.action_share,
                 0,
                 getString(R.string.share_wallpaper)
             ).setIcon(R.drawable.ic_share_24px)
-            a(
+            add(
                 0,
                 R.id.action_favorite,
                 0,
                 getString(R.string.remove_from_favorite)
             ).setIcon(R.drawable.ic_star_rate_24px)
-            a(
+            add(
                 0,
                 R.id.action_download,
                 0,
@@ -158,7 +164,7 @@ class ViewWallpaperFragment : BaseViewerFragment() {
 
 
         // Set the appropriate menu
-        if (entity.element.isFavorite) {
+        if (entity.element.favourit) {
             // Chosen from the starting wallpaper only; pages reached later are left to the
             // listeners.
             fabToolbar.floatingToolbar.setMenu(favMenu)
@@ -172,11 +178,10 @@ class ViewWallpaperFragment : BaseViewerFragment() {
         toolbar.fab = fab
         val animator = toolbar.animator
         animator.fab = fab
-        fab.viewTreeObserver.addOnGlobalLayoutListener(d_2(animator, 4))
         animator.toolbar = toolbar
         // The FAB gets a click listener only when the toolbar has FAB clicks enabled.
         if (toolbar.fabClickEnabled) {
-            toolbar.fab.setOnClickListener(toolbar.fabClickListener)
+            fab.setOnClickListener(toolbar.fabClickListener)
         }
 
         // Recycler View
@@ -190,16 +195,16 @@ class ViewWallpaperFragment : BaseViewerFragment() {
             )
         fabToolbar.recyclerView.adapter = adapter
         adapter.submitList(models)
-        layoutManager.K0(viewModel.position)
+        layoutManager.scrollToPosition(viewModel.selectedPosition)
         fabToolbar.recyclerView.onFlingListener = null
-        P_2().a(fabToolbar.recyclerView)
-        fabToolbar.recyclerView.q(PageChangeListener(entity, viewModel, binding, favMenu, fabMenu))
+        PagerSnapHelper().attachToRecyclerView(fabToolbar.recyclerView)
+        fabToolbar.recyclerView.addOnScrollListener(PageChangeListener(entity, viewModel, binding, favMenu, fabMenu))
         videoDownloader = VideoDownloader(requireActivity())
 
         fabToolbar.backButton.setOnClickListener(ClickActionListener(3, binding, this))
         fabToolbar.floatingToolbar.setClickListener(ToolbarClickListener(entity, this, binding, favMenu, fabMenu))
         videoDownloader.listener =
-            H0_2(this, binding, entity, 19)
+            WallpaperDownloadListener(this, binding, entity)
 
     }
 
@@ -214,18 +219,13 @@ class ViewWallpaperFragment : BaseViewerFragment() {
                 // download is not displayed.
                 binding.progressText.text = "0%"
                 binding.downloadLayout.visibility = View.VISIBLE
-                binding.recyclerView.r.add(fragment.downloadProgressListener)
+                binding.recyclerView.addOnItemTouchListener(fragment.downloadProgressListener)
 
-                c_2.o(DownloadTask(5, fragment, downloadURL))
+                thread { DownloadTask(5, fragment, downloadURL).invoke() }
 
             } else {
-                Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show()
+                Toast.makeText(fragment.requireActivity(), fragment.getString(R.string.no_internet), Toast.LENGTH_SHORT).show()
             }
-        }
-
-        fun showDownloadProgress(percentage: Int, fragment: ViewWallpaperFragment, message: String) {
-            fragment.getBinding.loadingLayout.visibility = View.VISIBLE
-            c_2.o(DownloadProgressTask(percentage, fragment, message))
         }
 
         fun shareWallpaper(fragment: ViewWallpaperFragment, filePath: String) {
@@ -253,6 +253,12 @@ class ViewWallpaperFragment : BaseViewerFragment() {
             }
         }
 
+        /** Sets the wallpaper at [path] on the home screen, then shows the success screen (type 2). */
+        fun setWallpaper(fragment: ViewWallpaperFragment, path: String) {
+            fragment.wallpaperManager?.setBitmap(BitmapFactory.decodeFile(path))
+            fragment.findNavController().navigate(R.id.successFragment, bundleOf("type" to 2))
+        }
+
         fun saveWallpaperFile(fragment: ViewWallpaperFragment, path: String) {
             val file = File(path)
             // Stored on the fragment before the permission check, so the file is still at hand if
@@ -262,16 +268,16 @@ class ViewWallpaperFragment : BaseViewerFragment() {
             // On API 33 and above the save starts without checking WRITE_EXTERNAL_STORAGE, which
             // grants nothing there.
             if (Build.VERSION.SDK_INT >= 33) {
-                c_2.o(DownloadTask(4, fragment, file))
+                thread { DownloadTask(4, fragment, file).invoke() }
             } else {
-                if (I.c_2.a(fragment.requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (ContextCompat.checkSelfPermission(fragment.requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
                     val downloaded = fragment.downloadedFile
                     // downloadedFile is a mutable property, so it is re-read and null-checked
                     // instead of smart-cast.
                     if (downloaded != null) {
-                        c_2.o(DownloadTask(4, fragment, downloaded))
+                        thread { DownloadTask(4, fragment, downloaded).invoke() }
                     }
                 } else { // no permission
                     // Nothing is saved in this call; saving now depends on the permission result.
@@ -281,4 +287,12 @@ class ViewWallpaperFragment : BaseViewerFragment() {
         }
     }
 
+    /** DownloadTask 4's result, on the UI thread: the success screen (type 1), or a toast. */
+    fun onWallpaperSaved(result: Boolean) {
+        if (result) {
+            findNavController().navigate(R.id.successFragment, bundleOf("type" to 1))
+        } else {
+            Toast.makeText(requireActivity(), getString(R.string.save_failed), Toast.LENGTH_SHORT).show()
+        }
+    }
 }

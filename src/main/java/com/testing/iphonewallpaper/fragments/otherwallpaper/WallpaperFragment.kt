@@ -1,22 +1,20 @@
 package com.testing.iphonewallpaper.fragments.otherwallpaper
 
-import P9.l_2
 import app.list.ImageListAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import app.serial.SwitchFunction
-import common.BaseListFragment
+import app.ui2.HiltFragment
 import common.ResultHandler
-import databinding.ListBinding
-import filter.WallpaperFilter
-import query.DaoQuery
+import app.binding.ListBinding
 import app.ui.CallbackObserver
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
 
-class WallpaperFragment : BaseListFragment() {
+class WallpaperFragment : HiltFragment() {
     /**
      * ViewBinding for this fragment
      */
@@ -34,6 +32,7 @@ class WallpaperFragment : BaseListFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 4, 1).get() as ListBinding
         return binding.root
     }
 
@@ -62,8 +61,8 @@ class WallpaperFragment : BaseListFragment() {
             binding.recyclerView.layoutManager = layoutManager
             binding.recyclerView.adapter = adapter
 
-            // Get reference to the DAO for wallpaper data operations
-            val dao = viewModel().dao
+            // The shared view model holds the wallpaper queries
+            val dao = viewModel()
 
             // "Favorites" and "IphoneFavorites" use their own queries;
             // any other type is used as a filter value.
@@ -71,11 +70,7 @@ class WallpaperFragment : BaseListFragment() {
                 // Each query is observed on the view lifecycle, so updates stop when the view is
                 // destroyed. The last ResultHandler argument differs per branch (0, 1, 2) and must
                 // stay paired with its query.
-                l_2.j(
-                    dao.db,
-                    arrayOf("OtherWallpaperData"),
-                    DaoQuery(20)
-                ).asLiveData().observe(
+                dao.favourites.observe(
                     viewLifecycleOwner,
                     CallbackObserver(
                         ResultHandler(
@@ -86,11 +81,7 @@ class WallpaperFragment : BaseListFragment() {
                     )
                 )
             } else if (i == "IphoneFavorites") {
-                l_2.j(
-                    dao.db,
-                    arrayOf("OtherWallpaperData"),
-                    DaoQuery(19)
-                ).asLiveData().observe(
+                dao.iphoneFavourites.observe(
                     viewLifecycleOwner,
                     CallbackObserver(
                         ResultHandler(
@@ -103,11 +94,7 @@ class WallpaperFragment : BaseListFragment() {
             } else { // access specific category
                 // Any other value, including names that differ from the two above only in letter
                 // case, is passed on as the filter value.
-                l_2.j(
-                    dao.db,
-                    arrayOf("OtherWallpaperData"),
-                    WallpaperFilter(i, 2)
-                ).asLiveData().observe(
+                dao.wallpapersOf(i).observe(
                     viewLifecycleOwner,
                     CallbackObserver(
                         ResultHandler(

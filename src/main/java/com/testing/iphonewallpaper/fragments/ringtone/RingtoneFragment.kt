@@ -5,23 +5,27 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.RecyclerBinding
+import app.binding.RecyclerBinding
 import callbacks.RingtoneCallback
 import app.serial.SwitchFunction
 import app.list.RecordingAdapter
-import ringtone.BaseRingtoneListFragment
+import app.ui2.HiltFragment
 import app.ui.CallbackObserver
+import app.ui.FragmentHost
+import app.ui.SwitchingProvider
 
-class RingtoneFragment : BaseRingtoneListFragment() {
+class RingtoneFragment : HiltFragment() {
 
 
-    private lateinit var adapter : RecordingAdapter
+    // Read by SwitchFunction 15, which submits the ringtone list.
+    lateinit var adapter : RecordingAdapter
     private lateinit var binding: RecyclerBinding
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 5, 1).get() as RecyclerBinding
         return binding.root
     }
 
@@ -43,7 +47,7 @@ class RingtoneFragment : BaseRingtoneListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The adapter is created here rather than at construction, so onDestroy checks
         // isInitialized in case no view was ever created.
-        adapter = RecordingAdapter(hostActivity(), sharedViewModel(), RingtoneCallback(this, 2))
+        adapter = RecordingAdapter(hostActivity(), sharedViewModel(), RingtoneCallback(this))
         binding.recyclerView.layoutManager = LinearLayoutManager(hostActivity())
         binding.recyclerView.adapter = adapter
         // Observing with viewLifecycleOwner removes the observer when the view is destroyed, so a

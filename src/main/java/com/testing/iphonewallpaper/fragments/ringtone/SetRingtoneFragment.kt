@@ -10,22 +10,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.TextView
-import bindings.GridBinding
+import app.binding.GridBinding
 import com.testing.iphonewallpaper.R
 import app.serial.SwitchFunction
-import n9.E_2
-import n9.N_2
-import ringtone.BaseSetRingtoneFragment
+import app.ui.FragmentHost
+import app.ui.SaveScope
+import app.ui.SwitchingProvider
+import app.ui2.HiltFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import ringtone.RingtoneClickListener
 import ringtone.RingtoneDialogClickListener
 import app.ringtone.SaveRingtoneFileTask
 import java.io.File
 import java.util.Locale
 
-class SetRingtoneFragment : BaseSetRingtoneFragment() {
+class SetRingtoneFragment : HiltFragment() {
 
 
-    private var file: File? = null
+    // Read by SaveRingtoneFileTask.
+    lateinit var file: File
     private lateinit var binding: GridBinding
     var ringtoneType : Int = 0
 
@@ -37,13 +42,13 @@ class SetRingtoneFragment : BaseSetRingtoneFragment() {
     fun checkWriteSettings() {
         if (Settings.System.canWrite(hostActivity())) {
             val savePromise = SwitchFunction(this, 16)
-            E_2.u(E_2.a(N_2.b), null, SaveRingtoneFileTask(this, savePromise, null), 3)
+            CoroutineScope(Dispatchers.IO).launch { SaveRingtoneFileTask(this@SetRingtoneFragment, SaveScope(savePromise)).run() }
         } else {
             val dialogBuilder = Dialog(hostActivity())
-            dialogBuilder.setContentView(R.layout.packaging_dialog)
+            dialogBuilder.setContentView(R.layout.dialog_write_settings)
 
-            val tvYes: TextView = dialogBuilder.findViewById(R.id.public_title)
-            val tvNo: TextView = dialogBuilder.findViewById(R.id.public_description)
+            val tvYes: TextView = dialogBuilder.findViewById(R.id.yes_button)
+            val tvNo: TextView = dialogBuilder.findViewById(R.id.no_button)
 
             // The dialog takes 90% of the screen width, e.g. 1080 px gives 972 px.
             val width = (resources.displayMetrics.widthPixels * 0.9).toInt()
@@ -66,7 +71,7 @@ class SetRingtoneFragment : BaseSetRingtoneFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-
+        binding = SwitchingProvider(FragmentHost(requireActivity()), 6, 1).get() as GridBinding
         return binding.root
     }
 
@@ -82,15 +87,14 @@ class SetRingtoneFragment : BaseSetRingtoneFragment() {
 
     }
 
-    companion object {
-        @JvmStatic
-        fun resolveMimeType(fragment: SetRingtoneFragment, contentResolver: ContentResolver, uri: Uri?
+    // SaveRingtoneFileTask calls this as resolver.resolveMimeType(uri) inside fragment.run {}.
+    fun ContentResolver.resolveMimeType(uri: Uri?
         ): String {
 
             // uri must be non-null, or !! throws. Content URIs ask the resolver; anything else
             // falls back to the extension in the URI string.
             val mimeType = if (ContentResolver.SCHEME_CONTENT == uri!!.scheme) {
-                contentResolver.getType(uri)
+                getType(uri)
             } else {
                 val fileExtension =
                     MimeTypeMap.getFileExtensionFromUrl(uri.toString())
@@ -103,5 +107,4 @@ class SetRingtoneFragment : BaseSetRingtoneFragment() {
             return mimeType ?: "audio/mp3"
         }
 
-    }
 }

@@ -1,0 +1,6 @@
+package app.inject
+
+/** Supplies one binding or service. */
+interface Provider {
+    fun get(): Any
+}
