@@ -5,10 +5,7 @@ import app.wallpaper.store.WallpaperViewModel
 import com.testing.iphonewallpaper.model.OtherWallpaperData
 import kotlinx.coroutines.CoroutineScope
 
-/**
- * The favourite toggle (FloatingToolbar save/unsave, launched in viewModelScope): stores the
- * wallpaper's favourit flag, which the caller has just set.
- */
+/** Stores a wallpaper's favourite flag (FloatingToolbar's save / remove), launched in viewModelScope. */
 class UpdateWallpaperTask(
     private val viewModel: WallpaperViewModel,
     private val wallpaper: OtherWallpaperData,

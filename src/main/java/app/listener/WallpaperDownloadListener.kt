@@ -31,7 +31,7 @@ class WallpaperDownloadListener(
                 3 -> {
                     val wallpaper = entity.element
                     wallpaper.wallpaperLocalPath = path
-                    fragment.sharedViewModel().setLocalPath(wallpaper, path)
+                    fragment.sharedViewModel().downloadWallpaper(wallpaper.url, path)
                     when (fragment.selectedPosition) {
                         1 -> ViewWallpaperFragment.saveWallpaperFile(fragment, path)
                         2 -> ViewWallpaperFragment.shareWallpaper(fragment, path)

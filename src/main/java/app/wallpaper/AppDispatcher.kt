@@ -113,7 +113,7 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
         }
         // The list is handed on even when it is empty.
         (data as WallpaperViewModel).viewModelScope.launch {
-            RingtoneListSaver(data as WallpaperViewModel, list).save()
+            RingtoneListSaver(data as WallpaperViewModel, ArrayList<Any>(list)).save()
         }
 
 

@@ -62,7 +62,7 @@ class MainActivity : BaseNativeAdActivity() {
                 return
             }
         }
-        interstitialInstantController.showAdIfAllowed(this, false, listener)
+        interstitialInstantController.showAdIfAllowed(this, true, listener)
     }
 
     /** Marks the tab at [index] as the selected one. */

@@ -34,7 +34,7 @@ class FavFragment : HiltFragment() {
         // With saving disabled, the pager does not restore its own state. Pages come from the
         // adapter built below after recreation.
         viewPager.setSaveEnabled(false)
-        adapter = WallpaperPagerAdapter(getChildFragmentManager(), getLifecycle())
+        adapter = WallpaperPagerAdapter(getChildFragmentManager(), lifecycle)
         // Tab order is fixed: IphoneFavorites first, Favorites second. Titles come from the two
         // string resources.
         val bundle = Bundle()

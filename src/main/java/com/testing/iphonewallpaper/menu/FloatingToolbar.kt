@@ -26,6 +26,9 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import viewmodel.UpdateWallpaperTask
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.testing.iphonewallpaper.R
 import com.testing.iphonewallpaper.fragments.otherwallpaper.ViewWallpaperFragment
@@ -427,7 +430,7 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
                             (wallpaperRef.element as OtherWallpaperData).favourit = true
                             val viewModel = fragment.sharedViewModel()
                             val wallpaper = wallpaperRef.element as OtherWallpaperData
-                            viewModel.setFavourite(wallpaper, true)
+                            viewModel.viewModelScope.launch(block = UpdateWallpaperTask(viewModel, wallpaper))
                             // Toggling favourite swaps to the other menu so the item shows the new
                             // state.
                             toolbar.setMenu(handler.savedMenu)
@@ -440,7 +443,7 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
                             (wallpaperRef.element as OtherWallpaperData).favourit = false
                             val viewModel = fragment.sharedViewModel()
                             val wallpaper = wallpaperRef.element as OtherWallpaperData
-                            viewModel.setFavourite(wallpaper, false)
+                            viewModel.viewModelScope.launch(block = UpdateWallpaperTask(viewModel, wallpaper))
                             toolbar.setMenu(handler.unsavedMenu)
                         } else if (item.itemId == R.id.action_share) {
                             if (File((wallpaperRef.element as OtherWallpaperData).wallpaperLocalPath).exists()) {

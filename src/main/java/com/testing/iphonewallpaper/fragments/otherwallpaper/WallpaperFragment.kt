@@ -5,7 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.room.coroutines.createFlow
+import app.wallpaper.data.SwitchLambda1
+import filter.WallpaperFilter
 import app.serial.SwitchFunction
 import app.ui2.HiltFragment
 import common.ResultHandler
@@ -61,8 +65,8 @@ class WallpaperFragment : HiltFragment() {
             binding.recyclerView.layoutManager = layoutManager
             binding.recyclerView.adapter = adapter
 
-            // The shared view model holds the wallpaper queries
-            val dao = viewModel()
+            // Get reference to the DAO for wallpaper data operations
+            val dao = viewModel().otherWallpaperDao
 
             // "Favorites" and "IphoneFavorites" use their own queries;
             // any other type is used as a filter value.
@@ -70,7 +74,12 @@ class WallpaperFragment : HiltFragment() {
                 // Each query is observed on the view lifecycle, so updates stop when the view is
                 // destroyed. The last ResultHandler argument differs per branch (0, 1, 2) and must
                 // stay paired with its query.
-                dao.favourites.observe(
+                createFlow(
+                    dao.database,
+                    false,
+                    arrayOf("OtherWallpaperData"),
+                    SwitchLambda1(20)
+                ).asLiveData().observe(
                     viewLifecycleOwner,
                     CallbackObserver(
                         ResultHandler(
@@ -81,7 +90,12 @@ class WallpaperFragment : HiltFragment() {
                     )
                 )
             } else if (i == "IphoneFavorites") {
-                dao.iphoneFavourites.observe(
+                createFlow(
+                    dao.database,
+                    false,
+                    arrayOf("OtherWallpaperData"),
+                    SwitchLambda1(19)
+                ).asLiveData().observe(
                     viewLifecycleOwner,
                     CallbackObserver(
                         ResultHandler(
@@ -94,7 +108,12 @@ class WallpaperFragment : HiltFragment() {
             } else { // access specific category
                 // Any other value, including names that differ from the two above only in letter
                 // case, is passed on as the filter value.
-                dao.wallpapersOf(i).observe(
+                createFlow(
+                    dao.database,
+                    false,
+                    arrayOf("OtherWallpaperData"),
+                    WallpaperFilter(i, 2)
+                ).asLiveData().observe(
                     viewLifecycleOwner,
                     CallbackObserver(
                         ResultHandler(
