@@ -19,7 +19,7 @@ import com.testing.iphonewallpaper.AppClass
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    private val viewModelLazy: ViewModelLazy<WallpaperViewModel>
+    val viewModelLazy: ViewModelLazy<WallpaperViewModel>
 
     lateinit var nativeAdController: NativeAdController
 

@@ -11,9 +11,7 @@ import app.database.RingtoneDao
 import app.wallpaper.data.SwitchLambda1
 import com.testing.iphonewallpaper.model.OtherWallpaperData
 import com.testing.iphonewallpaper.model.RingtoneData
-import filter.WallpaperFilter
 import kotlinx.coroutines.launch
-import viewmodel.UpdateWallpaperTask
 
 @Suppress("UNCHECKED_CAST")
 class WallpaperViewModel(
@@ -65,37 +63,11 @@ class WallpaperViewModel(
         viewModelScope.launch(block = RingtoneDownloadBlock(this, url, localPath))
     }
 
-    /** Favourites of the other (non-iPhone) types, SwitchLambda1 20 [WallpaperFragment "Favorites"]. */
-    val favourites = createFlow(
-            otherWallpaperDao.database,
-            false,
-            arrayOf("OtherWallpaperData"),
-            SwitchLambda1(20)
-        ).asLiveData() as LiveData<List<OtherWallpaperData>>
-
-    /** iPhone favourites, SwitchLambda1 19 [WallpaperFragment "IphoneFavorites"]. */
-    val iphoneFavourites = createFlow(
-            otherWallpaperDao.database,
-            false,
-            arrayOf("OtherWallpaperData"),
-            SwitchLambda1(19)
-        ).asLiveData() as LiveData<List<OtherWallpaperData>>
-
-    /** The wallpapers of one category [WallpaperFragment, any other type]. */
-    fun wallpapersOf(type: String): LiveData<List<OtherWallpaperData>> =
-        createFlow(otherWallpaperDao.database, false, arrayOf("OtherWallpaperData"), WallpaperFilter(type)).asLiveData()
-
-    /** The favourite toggle [FloatingToolbar save/remove]. */
-    fun setFavourite(wallpaper: OtherWallpaperData, favourite: Boolean) {
-        wallpaper.favourit = favourite
-        viewModelScope.launch(block = UpdateWallpaperTask(this, wallpaper))
-    }
-
     /**
-     * Stores a downloaded wallpaper's file path [the viewer's download listener], as the other
-     * version of this view model does (downloadWallpaper(url, file)).
+     * Stores a downloaded wallpaper's file path (the viewer's download listener), as the other
+     * version of this view model does.
      */
-    fun setLocalPath(wallpaper: OtherWallpaperData, path: String) {
-        viewModelScope.launch { OtherWallpaperUpdater(this@WallpaperViewModel, wallpaper.url, path).update() }
+    fun downloadWallpaper(url: String, localPath: String) {
+        viewModelScope.launch { OtherWallpaperUpdater(this@WallpaperViewModel, url, localPath).update() }
     }
 }

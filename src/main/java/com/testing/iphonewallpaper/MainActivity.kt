@@ -10,6 +10,7 @@ import app.adapters.CallbackAdapter
 import app.ads.AdClosedListener
 import app.ads.BaseNativeAdActivity
 import app.binding.MainBinding
+import app.database.ObserverLambda
 import app.serial.SwitchFunction
 import app.ui.ClickActionListener
 import app.ui.FragmentHost
@@ -19,6 +20,7 @@ import app.wallpaper.AppDispatcher
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import div.binding.BindingWrapper
 import holder.MultiTypeHolder
+import state.IndexHolder
 
 /** The main screen: the nav host with the five bottom tabs; Back asks before leaving. */
 class MainActivity : BaseNativeAdActivity() {
@@ -39,6 +41,17 @@ class MainActivity : BaseNativeAdActivity() {
         binding = SwitchingProvider(FragmentHost(this), 0, 0).get() as MainBinding
         setContentView(binding.root)
         setupViews()
+        syncFromRemote()
+    }
+
+    /** Fills the tables from the remote database: the ringtones, then the wallpapers one category node after another. */
+    private fun syncFromRemote() {
+        val viewModel = viewModelLazy.value
+        val online = videoSettings.isOnline()
+        SwitchFunction(viewModel, 11).invoke(online)
+        IndexHolder.index = 0
+        val nodes = arrayListOf(*resources.getStringArray(R.array.wallpaper_nodes))
+        ObserverLambda(nodes[0], nodes, viewModel, 0).invoke(online)
     }
 
     override fun setupViews() {
