@@ -7,11 +7,10 @@ import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.testing.iphonewallpaper.MainActivity
 
-/** Shows the main bottom bar again once the navigation leaves the viewer, which hides it. */
+/** The main bottom bar shows on every screen but the viewer (which hides it when created). */
 class StackListener(val fragment: Fragment) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
-        if (destination.id != 2131297212) {
-            (fragment.activity as? MainActivity)?.binding?.navigationBar?.visibility = View.VISIBLE
-        }
+        (fragment.activity as? MainActivity)?.binding?.navigationBar?.visibility =
+            if (destination.id == 2131297212) View.GONE else View.VISIBLE
     }
 }

@@ -12,6 +12,7 @@ import app.serial.SwitchFunction
 import app.ui.FragmentHost
 import app.ui.SplashNavigationListener
 import app.ui.SwitchingProvider
+import app.wallpaper.AppDispatcher
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -44,6 +45,7 @@ class SplashActivity : BaseNativeAdActivity() {
     override fun setupViews() {
         splashAdController = (application as AppClass).container.splashAdControllerProvider.get() as SplashAdController
         splashAdController.listener = BindingWrapper(this, 0)
+        splashAdController.adLoader = AppDispatcher(this)
         val navigationListener = SplashNavigationListener(this)
         updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), navigationListener)
         appUpdateManager = AppUpdateManagerFactory.create(this)
