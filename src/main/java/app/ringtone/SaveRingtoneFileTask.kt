@@ -97,17 +97,13 @@ class SaveRingtoneFileTask(
                     // Copies the file into the new media entry through a single in-memory buffer.
                     fragment.requireActivity().contentResolver.openOutputStream(ringtoneUri)?.use { os ->
                         val bytes = ByteArray(fragment.file.length().toInt())
-                        try {
-                            val fis = fragment.file.inputStream()
-                            val bis = BufferedInputStream(fis)
-                            bis.read(bytes, 0, bytes.size)
-                            bis.close()
-                            os.write(bytes)
-                            os.close()
-                            os.flush()
-                        } catch (e: Exception) {
-                            // ignore
-                        }
+                        // A file that cannot be read fails the save: the outer catch reports it.
+                        val fis = fragment.file.inputStream()
+                        val bis = BufferedInputStream(fis)
+                        bis.read(bytes, 0, bytes.size)
+                        bis.close()
+                        os.write(bytes)
+                        os.flush()
                     }
                 }
 
