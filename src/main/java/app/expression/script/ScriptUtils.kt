@@ -36,7 +36,7 @@ object ScriptUtils {
 
     /** How long an interstitial load is awaited before the caller goes on without it. */
     @JvmField
-    var interstitialTimeoutSeconds: Long = 0
+    var interstitialTimeoutSeconds: Long = 10
 
     /** Delay before an interstitial that is already loaded shows. */
     @JvmField
