@@ -103,6 +103,6 @@ abstract class BaseActivity : AppCompatActivity() {
         screenWidth = resources.displayMetrics.widthPixels
         screenHeight = resources.displayMetrics.heightPixels
         // Back presses then run releaseAds and detach the native ad holder.
-        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this))
+        onBackPressedDispatcher.addCallback(BackPressedCallback(this))
     }
 }

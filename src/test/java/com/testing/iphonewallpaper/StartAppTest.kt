@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
@@ -44,6 +45,13 @@ class StartAppTest {
         assertEquals(View.VISIBLE, bar.visibility)
         assertTrue(main.binding.firstTab.isSelected)
         println("Main screen shows: " + texts(main.binding.root).joinToString(" | "))
+
+        // Back on the first screen asks before leaving; its exit button closes the app.
+        main.onBackPressedDispatcher.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.exitYes).performClick()
+        assertTrue(main.isFinishing)
     }
 
     private fun texts(view: View): List<String> = when {
