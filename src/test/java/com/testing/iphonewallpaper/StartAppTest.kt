@@ -40,7 +40,8 @@ class StartAppTest {
         assertTrue(splash.splashAdController.isAdShown)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The remote sync stores on Room's own thread; give it a moment before reading the screen.
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         val bar = main.binding.navigationBar
         assertEquals(View.VISIBLE, bar.visibility)
         assertTrue(main.binding.firstTab.isSelected)
