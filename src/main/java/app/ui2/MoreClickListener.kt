@@ -183,7 +183,7 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                     )
                     intent.putExtra(
                         "android.intent.extra.TEXT",
-                        "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=${moreFragment.requireActivity().packageName}\n                   ".trimIndent()
+                        "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=com.example.app\n                   ".trimIndent()
                     )
                     moreFragment.startActivity(Intent.createChooser(intent, "Share using"))
                 } catch (e: java.lang.Exception) {

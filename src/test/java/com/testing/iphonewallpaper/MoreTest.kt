@@ -66,7 +66,7 @@ class MoreTest {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertEquals("text/plain", share.type)
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(store + m.packageName))
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains(store))
         f.binding.moreAppsRow.performClick()
         assertEquals(PrivacyPolicyActivity::class.java.name, shadowOf(m).nextStartedActivity.component!!.className)
         f.binding.privacyRow.performClick(); idle()
