@@ -30,12 +30,6 @@ class MainActivity : BaseNativeAdActivity() {
     /** The viewer's state: the list a grid showed and the tapped position. */
     val sharedViewModelLazy = ViewModelLazy(SharedViewModel::class, { viewModelStore }, { ViewModelProvider.NewInstanceFactory() })
 
-    companion object {
-        /** The screen mode the last tab switch left. */
-        @JvmField
-        var mode = 0
-    }
-
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         binding = SwitchingProvider(FragmentHost(this), 0, 0).get() as MainBinding
@@ -63,7 +57,6 @@ class MainActivity : BaseNativeAdActivity() {
 
     /** Opens a tab's screen; the wallpaper, ringtone and favourite tabs go through the interstitial first. */
     private fun openTab(index: Int) {
-        if (index == mode) return
         val listener: AdClosedListener = when (index) {
             0 -> BindingWrapper(this, 7)
             1 -> CallbackAdapter(this)
@@ -80,7 +73,6 @@ class MainActivity : BaseNativeAdActivity() {
 
     /** Marks the tab at [index] as the selected one. */
     fun selectTab(index: Int) {
-        mode = index
         binding.tabs.forEachIndexed { i, tab -> tab.isSelected = i == index }
     }
 

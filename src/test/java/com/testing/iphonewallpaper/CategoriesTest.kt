@@ -52,7 +52,6 @@ class CategoriesTest {
         val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        MainActivity.mode = 0
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { query("SELECT url FROM OtherWallpaperData").size == nodes.values.sumOf { it.size } }
     }

@@ -59,7 +59,6 @@ class ViewerTest {
     private fun open(before: () -> Unit = {}) {
         val tree = "{\"Iphone 14\":{\"w0\":{\"url\":\"${base}a.png\"}}}"
         System.setProperty("firebase.database.file", File.createTempFile("tree", ".json").apply { writeText(tree) }.path)
-        MainActivity.mode = 0
         online(true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { query("SELECT url FROM OtherWallpaperData").size == 1 }
