@@ -46,6 +46,7 @@ class SplashActivity : BaseNativeAdActivity() {
         splashAdController = (application as AppClass).container.splashAdControllerProvider.get() as SplashAdController
         splashAdController.listener = BindingWrapper(this, 0)
         splashAdController.adLoader = AppDispatcher(this)
+        splashAdController.isAdShown = false
         val navigationListener = SplashNavigationListener(this)
         updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), navigationListener)
         appUpdateManager = AppUpdateManagerFactory.create(this)

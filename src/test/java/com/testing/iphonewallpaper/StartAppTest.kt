@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,12 @@ class StartAppTest {
         assertTrue(dialog.isShowing)
         dialog.findViewById<View>(R.id.exitYes).performClick()
         assertTrue(main.isFinishing)
+
+        // Opened again in the same process, the splash shows its ad afresh and moves on again.
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
+        assertNotNull(again.splashAdController.interstitialAd!!.fullScreenContentCallback)
     }
 
     private fun texts(view: View): List<String> = when {
