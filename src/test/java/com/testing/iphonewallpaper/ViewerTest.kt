@@ -72,7 +72,9 @@ class ViewerTest {
         val rv = grid.binding.recyclerView
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
-        (rv.findViewHolderForAdapterPosition(position) as GridItemViewHolder).binding.image.performClick()
+        val cell = (rv.findViewHolderForAdapterPosition(position) as GridItemViewHolder).binding
+        assertEquals(grid.adapter.thumbWidth, cell.imageContainer.width)
+        cell.image.performClick()
         waitUntil { screen() is ViewWallpaperFragment && screen()!!.lifecycle.currentState == Lifecycle.State.RESUMED }
     }
 
@@ -110,6 +112,11 @@ class ViewerTest {
     fun setAsWallpaperSetsTheServedImageAndShowsItsSuccess() {
         open()
         assertEquals(View.GONE, main.binding.navigationBar.visibility)
+        // The viewer's page shows the wallpaper across its whole width.
+        val pages = viewer().recyclerView
+        pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pages.layout(0, 0, 1080, 1920)
+        assertEquals(1080, (pages.findViewHolderForAdapterPosition(0) as GridItemViewHolder).binding.image.width)
         act(R.id.action_set_as)
         success(R.string.wallpaper_was_set_successfully_)
         assertEquals(1, shadowOf(WallpaperManager.getInstance(main.application)).getBitmap(WallpaperManager.FLAG_SYSTEM)!!.width)
