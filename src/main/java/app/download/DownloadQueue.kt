@@ -46,8 +46,8 @@ object DownloadQueue {
 
     @JvmStatic
     fun enqueue(context: Context, appViewModel: WallpaperViewModel, r: DownloadRequest) {
-        // A URL already queued, fetched or not, is not added again, but a kind 0 task is scheduled
-        // on every call.
+        // A URL still in the queue (it empties once its last request is done) is not added again,
+        // but a kind 0 task is scheduled on every call.
         if (!queue.contains(r)) {
             queue.add(r)
             appViewModel.viewModelScope.launch(block = RingtoneDownloadBlock(appViewModel, r.url, null))

@@ -41,11 +41,11 @@ class DownloadTask(
             if (!DownloadQueue.downloading) {
                 DownloadQueue.downloading = true
 
-                // Past the last request the flag is cleared and index goes back to 0, but the
-                // queue keeps its entries.
+                // Past the last request the flag is cleared and the queue starts empty again.
                 if (DownloadQueue.index >= DownloadQueue.queue.size) {
                     DownloadQueue.downloading = false
                     DownloadQueue.index = 0
+                    DownloadQueue.queue.clear()
                 } else {
                     val url = DownloadQueue.queue[DownloadQueue.index].url
 

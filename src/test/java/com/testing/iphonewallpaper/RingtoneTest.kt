@@ -34,12 +34,13 @@ class RingtoneTest {
     private lateinit var server: HttpServer
     private lateinit var urls: List<String>
     @Volatile private var gate = CountDownLatch(0)
+    private val asked = java.util.concurrent.ConcurrentLinkedQueue<String>()
     private fun body(path: String) = ("fake mp3 for $path ").repeat(50).toByteArray()
 
     @Before
     fun setUp() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { ex -> gate.await(); val b = body(ex.requestURI.path)
+        server.createContext("/") { ex -> gate.await(); asked.add(ex.requestURI.path); val b = body(ex.requestURI.path)
             ex.sendResponseHeaders(200, b.size.toLong()); ex.responseBody.use { it.write(b) } }
         server.start()
         urls = listOf("bell", "chime").map { "http://127.0.0.1:${server.address.port}/$it.mp3" }
@@ -116,6 +117,17 @@ class RingtoneTest {
         waitFor("row shows play") { row(f, 0).binding.playButton.visibility == View.VISIBLE }
         assertEquals(View.GONE, row(f, 0).binding.progressBar.visibility)
         assertEquals("", f.adapter.currentList[1].audioLocalPath)
+    }
+
+    @Test
+    fun eachDownloadFetchesOnlyItsOwnRingtone() {
+        val (_, f) = openRingtones()
+        download(f, 0)
+        val first = f.adapter.currentList[0].audioLocalPath
+        download(f, 1)
+        assertEquals(f.adapter.currentList.map { java.net.URI(it.url).path }, asked.toList())
+        assertEquals(first, f.adapter.currentList[0].audioLocalPath)
+        assertTrue(File(first).exists())
     }
 
     @Test
