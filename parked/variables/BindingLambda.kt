@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.DisplayMetrics
 import android.util.SparseArray
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.internal.measurement.B1_2
 import java.util.regex.PatternSyntaxException
@@ -209,9 +210,9 @@ class BindingLambda(
                     4 -> 6
                     else -> throw NoWhenBranchMatchedException()
                 }
-                // The action is added, not set, so the action bits must be clear first; options
-                // 0x10000000 plus action 6 give 0x10000006.
-                editText.imeOptions = imeOptions + action
+                // The action bits are cleared before the action is added, so a rebound view keeps
+                // one action; options 0x10000003 with action 6 give 0x10000006.
+                editText.imeOptions = (imeOptions and EditorInfo.IME_MASK_ACTION.inv()) + action
                 val actions = div.k
                 // A null or empty action list clears any earlier listener, so a rebound view keeps
                 // no stale handler.

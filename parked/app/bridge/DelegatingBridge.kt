@@ -218,7 +218,7 @@ class DelegatingBridge :
         get() =
             synchronized(target as HashSet<*>) {
                 Collections.unmodifiableSet(
-                    target as HashSet<Any?>,
+                    HashSet(target as HashSet<Any?>),
                 )
             }
 

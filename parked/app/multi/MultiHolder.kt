@@ -536,14 +536,15 @@ class MultiHolder : RequestResultCallback, SignalListener, Operation, AdClosedLi
                         eventCache.ensureIndexed()
                         val fallback = ObjectsHelper.equal(eventCache.indexed, IndexedNode.FALLBACK)
                         val childKey = change.childKey
-                        if (fallback) {
+                        val prevName = if (fallback) {
                             eventCache.node.getPredecessorChildKey(childKey)
                         } else {
                             val indexed = eventCache.indexed
                             val named = NamedNode(childKey, node)
                             val predecessor = indexed.map.getPredecessorKey(named) as NamedNode?
+                            predecessor?.name
                         }
-                        prepared = Change(type, indexedNode, childKey, change.prevName)
+                        prepared = Change(type, indexedNode, childKey, prevName)
                     } else {
                         prepared = change
                     }

@@ -94,8 +94,8 @@ public final class AdsAppOpen implements a0_2, l_2 {
     public final void onStart(b0_2 owner) {
         // Nothing happens until appClass is assigned.
         if (appClass != null) {
-            // Cleared on every start before any check, so a skip flag set earlier never carries
-            // into this start.
+            // Read, then cleared, so a skip flag set earlier skips this start and no later one.
+            boolean skipAppOpen = AdsConfig.skipAppOpen;
             AdsConfig.skipAppOpen = false;
             try {
                 if (AdsConfig.appOpenEnabled && appClass.currentActivity != null) {
@@ -109,7 +109,7 @@ public final class AdsAppOpen implements a0_2, l_2 {
                     }
                     // A loaded ad is only reused while it is younger than four hours
                     if (!AdsConfig.reloadAppOpen && appOpenAd != null && (new Date().getTime() - loadTime < 14400000)) {
-                        if (!AdsConfig.skipAppOpen) {
+                        if (!skipAppOpen) {
                             AppClass currentApp = appClass;
                             if (currentApp != null) {
                                 Activity activity = currentApp.currentActivity;

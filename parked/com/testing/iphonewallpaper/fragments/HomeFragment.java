@@ -76,13 +76,11 @@ public final class HomeFragment extends BaseFragment {
         nativeAdFrame = linearLayout;
         showNativeAd = true;
         loadNativeAd();
-        W();
-        homeBinding.firstList.setLayoutManager(new LinearLayoutManager(0));
+        homeBinding.firstList.setLayoutManager(new LinearLayoutManager(W(), 0, false));
         this.adapter = new MainAdapter(W(), new i_2(this, 0));
         homeBinding.firstList.setAdapter(this.adapter);
         X().h.d(q(), new l_2(2, new i_2(this, 1)));
-        W();
-        homeBinding.secondList.setLayoutManager(new LinearLayoutManager(0));
+        homeBinding.secondList.setLayoutManager(new LinearLayoutManager(W(), 0, false));
         SecondaryAdapter secondaryAdapter = new SecondaryAdapter(W(), new i_2(this, 2));
         homeBinding.secondList.setAdapter(secondaryAdapter);
         // Shared by every run of the observer below, so its contents persist across updates.

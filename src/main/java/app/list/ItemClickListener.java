@@ -89,12 +89,15 @@ public final class ItemClickListener implements View.OnClickListener
                                     ((AppCompatImageView)binding.playButton).setImageResource(2131165809);
                                 }
                             }
-                            adapter.mediaPlayer.reset();
+                            adapter.mediaPlayer.release();
                             // MediaPlayer.create returns a prepared player, so start can follow at
-                            // once. Each new player gets its own completion listener.
+                            // once, or null for a file that cannot be prepared, such as a partial
+                            // download: an idle player then stands in, nothing plays and a later tap
+                            // tries the file again. Each new player gets its own completion listener.
                             adapter.currentHolder = viewHolder;
-                            (adapter.mediaPlayer = MediaPlayer.create(fragment, Uri.parse(ringtoneEntity2.getAudioLocalPath()))).setOnCompletionListener((MediaPlayer.OnCompletionListener)new PlaybackCompletionListener(adapter));
-                            adapter.mediaPlayer.start();
+                            final MediaPlayer player = MediaPlayer.create(fragment, Uri.parse(ringtoneEntity2.getAudioLocalPath()));
+                            (adapter.mediaPlayer = player != null ? player : new MediaPlayer()).setOnCompletionListener((MediaPlayer.OnCompletionListener)new PlaybackCompletionListener(adapter));
+                            if (player != null) adapter.mediaPlayer.start(); else adapter.playingPosition = -1;
                         }
                         // This runs after both the toggle and the switch, so the button always
                         // reflects the new state.

@@ -68,6 +68,8 @@ class RecordingAdapter(
 		val item = getItem(position)
 		val holderList: TrackViewHolder = holder as TrackViewHolder
 		val binding: ItemBinder = holderList.binding
+		// A recycled holder that now shows another row no longer stands for the playing one.
+		if (currentHolder === holderList && position != playingPosition) currentHolder = null
 		
 		(binding.title as TextView).text = activity.getString(R.string.track) + " " + (position + 1)
 		

@@ -99,9 +99,7 @@ class SaveRingtoneFileTask(
                         val bytes = ByteArray(fragment.file.length().toInt())
                         // A file that cannot be read fails the save: the outer catch reports it.
                         val fis = fragment.file.inputStream()
-                        val bis = BufferedInputStream(fis)
-                        bis.read(bytes, 0, bytes.size)
-                        bis.close()
+                        BufferedInputStream(fis).use { bis -> bis.read(bytes, 0, bytes.size) }
                         os.write(bytes)
                         os.flush()
                     }

@@ -114,13 +114,12 @@ object ScriptUtils {
         }
         // The native ad is attached only after all asset views have been registered and filled.
         nativeAdView.setNativeAd(nativeAd)
-        // A native ad without media content fails here; BaseNativeAdActivity.refreshAd catches it
-        // and the ad is not shown.
+        // A native ad without media content counts as an ad without video.
         val mediaContent: MediaContent? = nativeAd.mediaContent
-        val vc: VideoController = mediaContent!!.videoController
+        val vc: VideoController? = mediaContent?.videoController
         // Video lifecycle callbacks are registered only when the ad has video content.
-        if (mediaContent.hasVideoContent()) {
-            vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {}
+        if (mediaContent?.hasVideoContent() == true) {
+            vc?.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {}
         }
     }
 }

@@ -15,6 +15,8 @@ import app.ads.AdCallback
 import app.expression.script.ScriptUtils
 import app.listeners.FullScreenCallback
 import com.android.billingclient.api.BillingClient
+import com.google.android.gms.ads.MediaContent
+import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import org.junit.After
 import org.junit.Assert.*
@@ -135,6 +137,15 @@ class AdsTest {
         assertNotNull("layout_native's ad view is in the frame", adView)
         assertSame("its asset views are registered", adView.findViewById<View>(R.id.ad_headline), adView.headlineView)
         assertNotNull("the screen holds the shown ad", main.nativeAd)
+    }
+
+    @Test
+    fun nativeAdWithoutMediaContentIsShown() {
+        val main = launch().get()
+        val ad = object : NativeAd() { override fun getMediaContent(): MediaContent? = null }
+        main.nativeAd = null; main.nativeAdController.nativeAd = ad
+        main.refreshAd()
+        assertSame(ad, main.nativeAd)
     }
 
     @Test

@@ -141,9 +141,21 @@ class RingtoneTest {
         val second = f.adapter.mediaPlayer
         assertNotSame(first, second)
         assertTrue(second.isPlaying)
-        assertFalse(first.isPlaying)
+        assertEquals("the first player is released", ShadowMediaPlayer.State.END, shadowOf(first).state)
         m.binding.fourthTab.performClick(); idle()  // leaving the screen stops the preview
         assertFalse(second.isPlaying)
+    }
+
+    @Test
+    fun aFileThatCannotBePreparedPlaysNothing() {
+        val (_, f) = openRingtones()
+        download(f, 0); download(f, 1)
+        row(f, 0).itemView.performClick(); idle()
+        ShadowMediaPlayer.setMediaInfoProvider { null }  // no file the player can prepare
+        row(f, 1).itemView.performClick(); idle()
+        assertFalse(f.adapter.mediaPlayer.isPlaying)
+        row(f, 1).itemView.performClick(); idle()  // tried again, not toggled
+        assertFalse(f.adapter.mediaPlayer.isPlaying)
     }
 
     @Test

@@ -547,8 +547,10 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
     }
 
     fun setCustomView(view: View) {
-        // This also removes any menu container; the custom view becomes the animation anchor.
+        // This also removes any menu container, so a later setMenu makes a new one; the custom
+        // view becomes the animation anchor.
         removeAllViews()
+        menuContainer = null
         customView = view
         animator.anchorView = customView
         addView(customView)
