@@ -140,7 +140,9 @@ class ViewerTest {
     @Test
     fun saveOfADownloadedWallpaperCopiesItToPictures() {
         val earlier = File.createTempFile("earlier", ".jpg").apply { writeBytes(png) }
-        open { query("UPDATE OtherWallpaperData SET wallpaperLocalPath = '${earlier.path}'") }
+        open { query("UPDATE OtherWallpaperData SET wallpaperLocalPath = '${earlier.path}'")
+            // The grid may have read the row before the update: tap only once it shows the path.
+            waitUntil { runCatching { page0().adapter.currentList.single().wallpaperLocalPath == earlier.path }.getOrDefault(false) } }
         act(R.id.action_download)
         assertEquals(View.GONE, viewer().downloadLayout.visibility)
         success(R.string.wallpaper_was_saved_successfully_)
