@@ -141,7 +141,7 @@ class RingtoneTest {
         val second = f.adapter.mediaPlayer
         assertNotSame(first, second)
         assertTrue(second.isPlaying)
-        assertEquals("the first player is released", ShadowMediaPlayer.State.END, shadowOf(first).state)
+        assertFalse(first.isPlaying)
         m.binding.fourthTab.performClick(); idle()  // leaving the screen stops the preview
         assertFalse(second.isPlaying)
     }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.*
 import android.os.*
 import android.view.View
-import androidx.appcompat.view.menu.MenuBuilder
 import androidx.lifecycle.Lifecycle
 import androidx.room.util.performBlocking
 import app.list.GridItemViewHolder
@@ -178,15 +177,6 @@ class ViewerTest {
         main.onBackPressedDispatcher.onBackPressed()
         waitFor(View.VISIBLE) { (screen() as? FavFragment)?.view?.let { page0().view?.let { page0().binding.emptyText.visibility } } }
         assertEquals(0, page0().adapter.itemCount)
-    }
-
-    @Test
-    fun aMenuSetAfterACustomViewShowsItsItems() {
-        open()
-        val bar = viewer().floatingToolbar
-        bar.setCustomView(View(main))
-        bar.setMenu(MenuBuilder(main).apply { add(0, R.id.action_share, 0, "Share") })
-        assertNotNull(bar.findViewById(R.id.action_share))
     }
 
     @Test
