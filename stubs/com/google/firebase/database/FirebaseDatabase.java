@@ -1,5 +1,5 @@
 // Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database), which no registry
-// here serves (DESIGN.md §6). Not a client: it reads one JSON tree from the file named by the system
+// here serves. Not a client: it reads one JSON tree from the file named by the system
 // property "firebase.database.file" (stubs/firebase-database-sample.json is a sample) each time a
 // listener is added. Only the members the app calls.
 package com.google.firebase.database;
