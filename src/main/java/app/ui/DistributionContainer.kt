@@ -2,17 +2,17 @@ package app.ui
 
 import android.content.Context
 import app.component.Owner
-import app.inject.Provider
+import javax.inject.Provider
 
 /** The application's singleton component: each service is built once by SwitchingProvider and kept. */
 class DistributionContainer(val context: Context) : Owner {
-    private val providers = HashMap<Int, Provider>()
+    private val providers = HashMap<Int, Provider<Any>>()
 
-    fun provider(id: Int): Provider = synchronized(providers) {
+    fun provider(id: Int): Provider<Any> = synchronized(providers) {
         providers.getOrPut(id) {
             val source = SwitchingProvider(this, id, 2)
             val value by lazy { source.get() }
-            object : Provider {
+            object : Provider<Any> {
                 override fun get(): Any = value
             }
         }

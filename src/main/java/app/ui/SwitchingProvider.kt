@@ -45,7 +45,7 @@ import app.binding.GridBinding
 import app.binding.EmptyBinding
 import app.binding.ToolbarListBinding
 import app.component.Owner
-import app.inject.Provider
+import javax.inject.Provider
 
 /**
  * Supplies the binding or service that the owning component asks for, chosen by [type] and [id].
@@ -54,7 +54,7 @@ class SwitchingProvider(
     container: Owner,
     id: Int,
     type: Int,
-) : Provider {
+) : Provider<Any> {
     /**
      * Owner that every case draws from. get() casts it to FragmentHost when type is 0 or 1 and to
      * DistributionContainer for any other type, so a wrong owner fails with ClassCastException on
