@@ -1,5 +1,7 @@
 package common
 
+import com.testing.iphonewallpaper.R
+
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -11,6 +13,6 @@ import com.testing.iphonewallpaper.MainActivity
 class StackListener(val fragment: Fragment) : NavController.OnDestinationChangedListener {
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         (fragment.activity as? MainActivity)?.binding?.navigationBar?.visibility =
-            if (destination.id == 2131297212) View.GONE else View.VISIBLE
+            if (destination.id == R.id.viewWallpaperFragment) View.GONE else View.VISIBLE
     }
 }

@@ -3,6 +3,7 @@ package app.adapters
 import androidx.navigation.Navigation
 import app.ads.AdClosedListener
 import app.ads.BillingManager
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.testing.iphonewallpaper.MainActivity
@@ -20,7 +21,7 @@ class CallbackAdapter : AdClosedListener, BillingClientStateListener {
 
     override fun onAdClosed() {
         val activity = target as MainActivity
-        Navigation.findNavController(activity, R.id.navHostFragment).navigate(2131297039, null)
+        Navigation.findNavController(activity, R.id.navHostFragment).navigate(R.id.ringtoneFragment, null)
         activity.selectTab(1)
     }
 
@@ -30,7 +31,7 @@ class CallbackAdapter : AdClosedListener, BillingClientStateListener {
 
     override fun onBillingSetupFinished(subscriptions: BillingResult) {
         // Any nonzero response code leaves isDisabled unchanged and skips the purchases query.
-        if (subscriptions.responseCode == 0) {
+        if (subscriptions.responseCode == BillingClient.BillingResponseCode.OK) {
             val signalMap = target as BillingManager
             signalMap.isDisabled = true
             signalMap.queryPurchases()

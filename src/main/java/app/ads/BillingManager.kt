@@ -53,7 +53,7 @@ class BillingManager(
             billingClient?.let { client ->
                 try {
                     client.queryPurchasesAsync(
-                        QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
+                        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
                         BindingWrapper(this, 11)
                     )
                 } catch (e: Exception) { }
@@ -94,7 +94,7 @@ class BillingManager(
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        if (billingResult.responseCode == 0) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             handlePurchases(purchases)
         }
     }

@@ -1,5 +1,6 @@
 package app.ads
 
+import com.android.billingclient.api.BillingClient
 import app.ui2.MoreRunnable
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
@@ -11,7 +12,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : ProductDetail
     AcknowledgePurchaseResponseListener {
     override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>?) {
         try {
-            if (billingResult.responseCode == 0 && productDetailsList?.isNotEmpty() == true) {
+            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList?.isNotEmpty() == true) {
                 // Find the default inapp product
                 val productDetails = productDetailsList!!.find {
                     it.productId == "com.iphone.wallpapers.wallpapers"
@@ -28,7 +29,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : ProductDetail
     }
 
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
-        if (billingResult.responseCode == 0) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             billingManager.apply {
                 myPref.editor
                     .putBoolean("user_app_purchase", true)

@@ -1,5 +1,7 @@
 package app.dispatch
 
+import android.view.Window
+import android.graphics.Color
 import android.app.Activity
 import android.app.Dialog
 import android.content.ActivityNotFoundException
@@ -49,11 +51,11 @@ class TaskRunner(
                     val dialog = Dialog(activity)
                     // Window features must be requested before setContentView, or the platform
                     // throws.
-                    dialog.requestWindowFeature(1)
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val window = dialog.getWindow()
                     if (window != null) {
                         // A fully transparent background replaces the dialog window's default one.
-                        window.setBackgroundDrawable(ColorDrawable(0))
+                        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     }
                     dialog.setContentView(R.layout.layout_rating_thanks)
                     // The width is set after setContentView and overrides the layout's width. This
@@ -69,7 +71,7 @@ class TaskRunner(
                 } else {
                     // The market: scheme targets the app's own package through whatever app
                     // handles that scheme.
-                    val intent = Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName()))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName()))
                     try {
                         // With no app able to handle the intent, the exception is swallowed and
                         // the user sees nothing further.

@@ -58,14 +58,14 @@ class ImageListAdapter(
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val view = LayoutInflater.from(parent.context).inflate(R.layout.grid_item_defined, parent, false)
 		// Each lookup updates the id that is reported if a child view is missing
-		var missingId = 2131296439
-		val card = ViewFinder.find(2131296439, view) as CardView?
+		var missingId = R.id.card_view
+		val card = ViewFinder.find(R.id.card_view, view) as CardView?
 		if (card != null) {
-			missingId = 2131296607
-			val imageContainer = ViewFinder.find(2131296607, view) as RelativeLayout?
+			missingId = R.id.image_container
+			val imageContainer = ViewFinder.find(R.id.image_container, view) as RelativeLayout?
 			if (imageContainer != null) {
-				missingId = 2131296608
-				val image = ViewFinder.find(2131296608, view) as ShapeableImageView?
+				missingId = R.id.image_view
+				val image = ViewFinder.find(R.id.image_view, view) as ShapeableImageView?
 				if (image != null) {
 					// This cast requires the layout root to be a RelativeLayout.
 					val root = view as RelativeLayout

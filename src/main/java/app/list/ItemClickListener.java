@@ -1,5 +1,7 @@
 package app.list;
 
+import com.testing.iphonewallpaper.R;
+
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
@@ -86,7 +88,7 @@ public final class ItemClickListener implements View.OnClickListener
                             if (currentHolder != null) {
                                 final ItemBinder binding = currentHolder.binding;
                                 if (binding != null) {
-                                    ((AppCompatImageView)binding.playButton).setImageResource(2131165809);
+                                    ((AppCompatImageView)binding.playButton).setImageResource(R.drawable.play);
                                 }
                             }
                             adapter.mediaPlayer.release();

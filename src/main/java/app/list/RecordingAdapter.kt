@@ -107,20 +107,20 @@ class RecordingAdapter(
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item, parent, false)
 		// Each lookup updates the id that is reported if a child view is missing
-		var missingId = 2131296412
-		val title = view.findViewById<View>(2131296412) as TextView?
+		var missingId = R.id.track_title
+		val title = view.findViewById<View>(R.id.track_title) as TextView?
 		if (title != null) {
-			missingId = 2131296516
-			val downloadButton = view.findViewById<View>(2131296516) as AppCompatImageView?
+			missingId = R.id.download_button
+			val downloadButton = view.findViewById<View>(R.id.download_button) as AppCompatImageView?
 			if (downloadButton != null) {
-				missingId = 2131296991
-				val playButton = view.findViewById<View>(2131296991) as AppCompatImageView?
+				missingId = R.id.play_button
+				val playButton = view.findViewById<View>(R.id.play_button) as AppCompatImageView?
 				if (playButton != null) {
-					missingId = 2131296998
-					val progressBar = view.findViewById<View>(2131296998) as ProgressBar?
+					missingId = R.id.download_progress
+					val progressBar = view.findViewById<View>(R.id.download_progress) as ProgressBar?
 					if (progressBar != null) {
-						missingId = 2131297041
-						val actionButton = view.findViewById<View>(2131297041) as AppCompatImageView?
+						missingId = R.id.set_button
+						val actionButton = view.findViewById<View>(R.id.set_button) as AppCompatImageView?
 						if (actionButton != null) {
 							// This cast requires the layout root to be a LinearLayout.
 							val root = view as LinearLayout

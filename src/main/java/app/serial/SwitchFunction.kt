@@ -1,5 +1,7 @@
 package app.serial
 
+import com.testing.iphonewallpaper.R
+
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.IntentSenderRequest
@@ -99,7 +101,7 @@ class SwitchFunction(@JvmField val target: Any?, @JvmField val switchId: Int) : 
                 val items = viewModel.items
                 items.clear()
                 items.addAll(currentList)
-                fragment.findNavController().navigate(2131297212, null)
+                fragment.findNavController().navigate(R.id.viewWallpaperFragment, null)
                 Unit
             }
 
@@ -121,7 +123,7 @@ class SwitchFunction(@JvmField val target: Any?, @JvmField val switchId: Int) : 
                     )
                 } else {
                     val activity = fragment.requireActivity()
-                    val message = fragment.getString(2131951759)
+                    val message = fragment.getString(R.string.ringtone_set_failed)
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
                 }
                 Unit

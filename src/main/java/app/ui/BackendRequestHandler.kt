@@ -1,5 +1,8 @@
 package app.ui
 
+import android.graphics.Color
+import com.testing.iphonewallpaper.R
+
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.view.View
@@ -58,17 +61,17 @@ class BackendRequestHandler(
             return
         }
         // Permission denied: show a dialog that can lead to the app's settings screen
-        val view = fragment.layoutInflater.inflate(2131492939, null, false)
-        val content = ViewFinder.find(2131296973, view)
+        val view = fragment.layoutInflater.inflate(R.layout.dialog_permission, null, false)
+        val content = ViewFinder.find(R.id.permission_content, view)
             ?: throw NullPointerException(
-                "Missing required view with ID: " + view.resources.getResourceName(2131296973)
+                "Missing required view with ID: " + view.resources.getResourceName(R.id.permission_content)
             )
         // missingId tracks which lookup failed so the exception names the absent view.
-        var missingId = 2131296436
-        val closeButton = ViewFinder.find(2131296436, content) as TextView?
+        var missingId = R.id.permission_close
+        val closeButton = ViewFinder.find(R.id.permission_close, content) as TextView?
         if (closeButton != null) {
-            missingId = 2131296956
-            val settingsButton = ViewFinder.find(2131296956, content) as TextView?
+            missingId = R.id.permission_settings
+            val settingsButton = ViewFinder.find(R.id.permission_settings, content) as TextView?
             if (settingsButton != null) {
                 val root = view as LinearLayout
                 val context = fragment.requireActivity()
@@ -77,11 +80,11 @@ class BackendRequestHandler(
                 val dialog = Dialog(context)
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // A transparent window background lets the layout's own background show.
-                dialog.window?.setBackgroundDrawable(ColorDrawable(0))
+                dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialog.setContentView(root)
                 dialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialog.show()
-                settingsButton.text = fragment.getString(2131952044)
+                settingsButton.text = fragment.getString(R.string.go_to_settings)
                 // Kind 4 reaches the else branch of ClickActionListener, which dismisses the
                 // dialog and opens this app's details screen in system settings.
                 settingsButton.setOnClickListener(ClickActionListener(4, dialog, fragment))

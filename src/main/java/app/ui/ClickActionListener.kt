@@ -1,5 +1,7 @@
 package app.ui
 
+import com.testing.iphonewallpaper.R
+
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -53,7 +55,7 @@ class ClickActionListener(
                     val skuDetailsList = billingHelper
                     // When offline, a toast is shown and no billing params are built.
                     if (!helper.internetController.isOnline()) {
-                        Toast.makeText(host, host.getString(2131951987), Toast.LENGTH_SHORT)
+                        Toast.makeText(host, host.getString(R.string.no_internet), Toast.LENGTH_SHORT)
                             .show()
                         return
                     }

@@ -1,5 +1,8 @@
 package app.ui2
 
+import android.view.Window
+import android.view.ViewGroup
+import android.graphics.Color
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -34,21 +37,21 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
 
 
                         val view: View =
-                            moreFragment.layoutInflater.inflate(2131492937, null, false)
+                            moreFragment.layoutInflater.inflate(R.layout.dialog_upgrade, null, false)
                         // A missing required child view fails with its resource name in the
                         // message.
                         val button =
-                            view.findViewById<View>(2131296434) as TextView?
+                            view.findViewById<View>(R.id.buy_button) as TextView?
                                 ?: throw NullPointerException("Missing required view with ID: ".plus(
-                                    view.resources.getResourceName(2131296434)
+                                    view.resources.getResourceName(R.id.buy_button)
                                 ))
                         // The animation view is only checked for presence; its value is not used.
-                        view.findViewById<View>(2131296470) as LottieAnimationView?
+                        view.findViewById<View>(R.id.upgrade_animation) as LottieAnimationView?
                             ?: throw NullPointerException("Missing required view with ID: ".plus(
-                                view.resources.getResourceName(2131296470)
+                                view.resources.getResourceName(R.id.upgrade_animation)
                             ))
-                        val price = view.findViewById<View>(2131296996) as TextView?
-                            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(2131296996)))
+                        val price = view.findViewById<View>(R.id.price_text) as TextView?
+                            ?: throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(R.id.price_text)))
                         val linearLayout =
                             view as LinearLayout
 
@@ -64,13 +67,13 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                         // The dialog is 90% of the screen width, e.g. 972 pixels on a
                         // 1080-pixel-wide display.
                         val desiredWidth = (displayMetrics.widthPixels * desiredWidthRatio).toInt()
-                        dialog1.requestWindowFeature(1)
+                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
                         val window = dialog1.getWindow()
-                        window?.setBackgroundDrawable(ColorDrawable(0))
+                        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                         dialog1.setContentView(linearLayout)
 
-                        dialog1.getWindow()?.setLayout(desiredWidth, -2)
+                        dialog1.getWindow()?.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 
                         val billingHelper = moreFragment.billingHelper!!
                         // With no offer details, the price text is set from null.
@@ -91,13 +94,13 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                     } else {
                         Toast.makeText(
                             moreFragment.fragmentActivity,
-                            moreFragment.getString(2131952012), Toast.LENGTH_SHORT
+                            moreFragment.getString(R.string.billing_unavailable), Toast.LENGTH_SHORT
                         ).show()
                     }
                 } else {
                     Toast.makeText(
                         moreFragment.fragmentActivity,
-                        moreFragment.getString(2131951987), Toast.LENGTH_SHORT
+                        moreFragment.getString(R.string.no_internet), Toast.LENGTH_SHORT
                     ).show()
                 }
             }
@@ -140,16 +143,16 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                 val desiredWidthRatio = 0.9 // Adjust this ratio as needed
                 val desiredWidth = (displayMetrics.widthPixels * desiredWidthRatio).toInt()
                 val mdialog = Dialog(context)
-                mdialog.requestWindowFeature(1)
+                mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 val window = mdialog.getWindow()
-                window?.setBackgroundDrawable(ColorDrawable(0))
-                mdialog.setContentView(2131492938)
+                window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                mdialog.setContentView(R.layout.dialog_rating)
                 // Unlike the upgrade dialog, a missing window here throws.
-                mdialog.getWindow()!!.setLayout(desiredWidth, -2)
+                mdialog.getWindow()!!.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                 val titleTextView = mdialog.findViewById(R.id.title) as TextView?
                 val noButton = mdialog.findViewById(R.id.no_button) as TextView?
                 val ratingBar = mdialog.findViewById(R.id.rating_bar) as RatingBar?
-                titleTextView!!.text = f1.getString(2131952018)
+                titleTextView!!.text = f1.getString(R.string.rating_title)
 
                 noButton!!.setOnClickListener(
                     DismissListener(
@@ -175,14 +178,14 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                 // Any exception while building or launching the chooser is swallowed, and nothing
                 // is shown.
                 try {
-                    val intent = Intent("android.intent.action.SEND")
+                    val intent = Intent(Intent.ACTION_SEND)
                     intent.type = "text/plain"
                     intent.putExtra(
-                        "android.intent.extra.SUBJECT",
-                        moreFragment.getResources().getString(2131951657)
+                        Intent.EXTRA_SUBJECT,
+                        moreFragment.getResources().getString(R.string.share_subject)
                     )
                     intent.putExtra(
-                        "android.intent.extra.TEXT",
+                        Intent.EXTRA_TEXT,
                         "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=com.example.app\n                   ".trimIndent()
                     )
                     moreFragment.startActivity(Intent.createChooser(intent, "Share using"))

@@ -47,8 +47,8 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
             // Any failure while building the dialog returns null, so a type 14 instance can hold
             // null data.
             try {
-                val builder = AlertDialog.Builder(context, 2132017152)
-                val view = LayoutInflater.from(context).inflate(2131492957, null)
+                val builder = AlertDialog.Builder(context, R.style.LoadingDialog)
+                val view = LayoutInflater.from(context).inflate(R.layout.dialog_loading_ad, null)
                 builder.setView(view)
                 val dialog = builder.create()
                 // Neither back nor an outside touch dismisses the dialog, so only code can close
@@ -67,7 +67,7 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
 
         @JvmStatic
         fun bind(rootView: View): AppDispatcher {
-            val ids = intArrayOf(2131296340, 2131296341, 2131296342, 2131296345)
+            val ids = intArrayOf(R.id.removeAdsIcon, R.id.removeAdsTitle, R.id.removeAdsText, R.id.removeAdsButton)
             // The first missing view fails fast with its resource name instead of causing a later
             // null access.
             for (id in ids) {
@@ -88,7 +88,7 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
         val bundle = Bundle()
         bundle.putBoolean("isIphone", false)
         val activity = data as MainActivity
-        Navigation.findNavController(activity, R.id.navHostFragment).navigate(2131296441, bundle)
+        Navigation.findNavController(activity, R.id.navHostFragment).navigate(R.id.categoryFragment, bundle)
         activity.selectTab(4)
     }
 

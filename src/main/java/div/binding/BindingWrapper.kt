@@ -1,5 +1,6 @@
 package div.binding
 
+import com.android.billingclient.api.BillingClient
 import android.content.Intent
 import android.widget.LinearLayout
 import androidx.navigation.Navigation
@@ -42,7 +43,7 @@ class BindingWrapper : AdClosedListener, PurchasesResponseListener {
         when (kind) {
             7 -> {
                 val mainActivity = holder as MainActivity
-                Navigation.findNavController(mainActivity, R.id.navHostFragment).navigate(2131296441, null)
+                Navigation.findNavController(mainActivity, R.id.navHostFragment).navigate(R.id.categoryFragment, null)
                 mainActivity.selectTab(0)
             }
             else -> {
@@ -66,7 +67,7 @@ class BindingWrapper : AdClosedListener, PurchasesResponseListener {
     override fun onQueryPurchasesResponse(billingResponse: BillingResult, purchases: List<Purchase>) {
         val code = billingResponse.responseCode
         val purchaseManager = holder as BillingManager
-        if (code != 0 || !purchaseManager.handlePurchases(purchases)) {
+        if (code != BillingClient.BillingResponseCode.OK || !purchaseManager.handlePurchases(purchases)) {
             purchaseManager.myPref.editor.putBoolean("user_app_purchase", false).apply()
             val callback = purchaseManager.activityHolder
             if (callback != null) {
@@ -82,7 +83,7 @@ class BindingWrapper : AdClosedListener, PurchasesResponseListener {
                         val products = ArrayList<QueryProductDetailsParams.Product>()
                         val product = QueryProductDetailsParams.Product.newBuilder()
                         product.setProductId("com.iphone.wallpapers.wallpapers")
-                        product.setProductType("inapp")
+                        product.setProductType(BillingClient.ProductType.INAPP)
                         products.add(product.build())
                         val queryBuilder = QueryProductDetailsParams.newBuilder()
                         queryBuilder.setProductList(products)

@@ -74,13 +74,12 @@ object ScriptUtils {
         if (nativeAd.body == null) {
             val firstRecordView: View? = nativeAdView.getBodyView()
             if (firstRecordView != null) {
-                // 8 is View.GONE, used when the ad has no body text. 0 below is View.VISIBLE.
-                firstRecordView.setVisibility(8)
+                firstRecordView.setVisibility(View.GONE)
             }
         } else {
             val obtainedRecordView: View? = nativeAdView.getBodyView()
             if (obtainedRecordView != null) {
-                obtainedRecordView.setVisibility(0)
+                obtainedRecordView.setVisibility(View.VISIBLE)
             }
             val firstRecordView2: View? = nativeAdView.getBodyView()
             (firstRecordView2 as TextView).setText(nativeAd.body)
@@ -88,12 +87,12 @@ object ScriptUtils {
         if (nativeAd.callToAction == null) {
             val actionView: View? = nativeAdView.getCallToActionView()
             if (actionView != null) {
-                actionView.setVisibility(8)
+                actionView.setVisibility(View.GONE)
             }
         } else {
             val callToActionView_ob: View? = nativeAdView.getCallToActionView()
             if (callToActionView_ob != null) {
-                callToActionView_ob.setVisibility(0)
+                callToActionView_ob.setVisibility(View.VISIBLE)
             }
             val callToActionView_ob2: View? = nativeAdView.getCallToActionView()
             (callToActionView_ob2 as TextView).setText(nativeAd.callToAction)
@@ -101,7 +100,7 @@ object ScriptUtils {
         if (nativeAd.icon == null) {
             val hiddenIconView: View? = nativeAdView.getIconView()
             if (hiddenIconView != null) {
-                hiddenIconView.setVisibility(8)
+                hiddenIconView.setVisibility(View.GONE)
             }
         } else {
             val iconImageView: View? = nativeAdView.getIconView()
@@ -109,7 +108,7 @@ object ScriptUtils {
             (iconImageView as ImageView).setImageDrawable(icon.drawable)
             val shownIconView: View? = nativeAdView.getIconView()
             if (shownIconView != null) {
-                shownIconView.setVisibility(0)
+                shownIconView.setVisibility(View.VISIBLE)
             }
         }
         // The native ad is attached only after all asset views have been registered and filled.

@@ -113,7 +113,7 @@ class CategoriesTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 1920)
         (rv.findViewHolderForAdapterPosition(1) as GridItemViewHolder).binding.image.performClick()
-        waitFor(2131297212) { destination() }
+        waitFor(R.id.viewWallpaperFragment) { destination() }
         assertEquals(1, main.sharedViewModelLazy.value.selectedPosition)
         assertEquals(listOf("c.png", "d.png"), main.sharedViewModelLazy.value.items.map { it.url.removePrefix(base) })
     }

@@ -206,7 +206,7 @@ class RingtoneTest {
         assertTrue(set.file.delete())
         set.requireView().findViewById<View>(R.id.topLay).performClick()
         waitFor("toast") { ShadowToast.getTextOfLatestToast() != null || current(m) !is SetRingtoneFragment }
-        assertEquals(m.getString(2131951759), ShadowToast.getTextOfLatestToast())
+        assertEquals(m.getString(R.string.ringtone_set_failed), ShadowToast.getTextOfLatestToast())
         assertTrue(current(m) is SetRingtoneFragment)
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(m, RingtoneManager.TYPE_RINGTONE))
     }

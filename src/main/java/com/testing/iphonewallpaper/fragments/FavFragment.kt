@@ -1,5 +1,7 @@
 package com.testing.iphonewallpaper.fragments
 
+import com.testing.iphonewallpaper.R
+
 import adapters.WallpaperPagerAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -41,13 +43,13 @@ class FavFragment : HiltFragment() {
         bundle.putString("wallpaperType", "IphoneFavorites")
         val wallpaperFragment = WallpaperFragment()
         wallpaperFragment.setArguments(bundle)
-        val string = getString(2131951792)
+        val string = getString(R.string.iphone_favorites)
         adapter.addFragment(wallpaperFragment, string)
         val bundle2 = Bundle()
         bundle2.putString("wallpaperType", "Favorites")
         val other = com.testing.iphonewallpaper.fragments.otherwallpaper.WallpaperFragment()
         other.setArguments(bundle2)
-        val string4 = getString(2131952060)
+        val string4 = getString(R.string.wallpaper_favorites)
         adapter.addFragment(other, string4)
         // Set only after both fragments are added, so the pager sees both pages at once.
         viewPager.setAdapter(adapter)

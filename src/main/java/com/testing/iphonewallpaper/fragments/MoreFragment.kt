@@ -1,5 +1,7 @@
 package com.testing.iphonewallpaper.fragments
 
+import com.testing.iphonewallpaper.R
+
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -66,7 +68,7 @@ class MoreFragment : HiltFragment() {
 
         // The shown version is the resource text plus this literal suffix, so it changes only when
         // the literal is edited.
-        val v = getString(2131952057) + " 6.2.1"
+        val v = getString(R.string.version_label) + " 6.2.1"
         binding.versionText.setText(v)
         productsPurchaseHelper.activityHolder = HeaderBinding(this, 18)
         productsPurchaseHelper.dialogHolder = AppDispatcher(this, 20)
@@ -127,7 +129,7 @@ class MoreFragment : HiltFragment() {
         return try {
             // Any installed package counts, enabled or not. requireActivity throws if the fragment
             // is not attached.
-            requireActivity().getPackageManager().getPackageInfo(packageName, 1)
+            requireActivity().getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false

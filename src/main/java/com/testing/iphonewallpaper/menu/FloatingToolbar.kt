@@ -503,7 +503,7 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
             super.onRestoreInstanceState(state.superState)
             if (state.expanded) {
                 shown = true
-                val elevation = resources.getDimension(2131100552)
+                val elevation = resources.getDimension(R.dimen.toolbar_elevation)
                 ViewCompat.setElevation(this, elevation)
                 visibility = VISIBLE
                 fab?.visibility = INVISIBLE
