@@ -26,14 +26,14 @@ class CallbackAdapter : AdClosedListener, BillingClientStateListener {
     }
 
     override fun onBillingServiceDisconnected() {
-        (target as BillingManager).isDisabled = false
+        (target as BillingManager).isConnected = false
     }
 
     override fun onBillingSetupFinished(subscriptions: BillingResult) {
-        // Any nonzero response code leaves isDisabled unchanged and skips the purchases query.
+        // Any nonzero response code leaves isConnected unchanged and skips the purchases query.
         if (subscriptions.responseCode == BillingClient.BillingResponseCode.OK) {
             val signalMap = target as BillingManager
-            signalMap.isDisabled = true
+            signalMap.isConnected = true
             signalMap.queryPurchases()
         }
     }

@@ -67,7 +67,7 @@ abstract class BaseNativeAdActivity : BaseActivity() {
         val activity = this.activity
         val currentEnabled = adEnabled
         val currentLayoutRes = layoutRes
-        val prefs = controller.saveValue
+        val prefs = controller.prefsStore
         
         val existingAd = controller.nativeAd
         if (currentEnabled && !prefs.isPurchased() && existingAd != null) {

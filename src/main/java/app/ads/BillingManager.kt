@@ -22,7 +22,7 @@ class BillingManager(
     val internetController: NetworkChecker,
     val myPref: PrefsStore
 ) : PurchasesUpdatedListener {
-    var isDisabled = false
+    var isConnected = false
     var billingClient: BillingClient? = null
     var dialogHolder: AppDispatcher? = null
     var activityHolder: HeaderBinding? = null
@@ -42,7 +42,7 @@ class BillingManager(
 
     fun startConnection() {
         try {
-            if (!isDisabled && !billingClient!!.isReady) {
+            if (!isConnected && !billingClient!!.isReady) {
                 billingClient?.startConnection(CallbackAdapter(this))
             }
         } catch (ignore: Exception) {}

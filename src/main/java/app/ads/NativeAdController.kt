@@ -7,7 +7,7 @@ import app.util2.PrefsStore
 
 class NativeAdController(
     val internetController: NetworkChecker,
-    val saveValue: PrefsStore
+    val prefsStore: PrefsStore
 ) {
     var nativeAd: NativeAd? = null
     var activityHolder: HeaderBinding? = null

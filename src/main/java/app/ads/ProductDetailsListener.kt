@@ -21,7 +21,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : ProductDetail
                 billingManager.dialogHolder?.let { holder ->
                     val dialog = holder.data as MoreFragment
                     dialog.requireActivity().runOnUiThread {
-                        dialog.billingHelper = productDetails
+                        dialog.productDetails = productDetails
                     }
                 }
             }

@@ -25,7 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     lateinit var appSharedPreferences: PrefsStore
 
-    lateinit var videoSettings: NetworkChecker
+    lateinit var networkChecker: NetworkChecker
 
     lateinit var interstitialInstantController: InterstitialAdManager
 
@@ -70,7 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val container = (application as AppClass).container
         nativeAdController = container.nativeAdControllerProvider.get() as NativeAdController
         appSharedPreferences = container.prefsStoreProvider.get() as PrefsStore
-        videoSettings = container.networkCheckerProvider.get() as NetworkChecker
+        networkChecker = container.networkCheckerProvider.get() as NetworkChecker
         interstitialInstantController = container.interstitialProvider.get() as InterstitialAdManager
         productsHelper = container.purchaseControllerProvider.get() as BillingManager
     }

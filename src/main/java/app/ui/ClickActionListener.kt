@@ -48,11 +48,11 @@ class ClickActionListener(
             2 -> (target as MoreFragment).apply {
                 Analytics.logEvent(this, "buy_click")
                 (extra as Dialog).dismiss()
-                val helper = productsPurchaseHelper
+                val helper = billingManager
                 val billingClient = helper.billingClient
-                if (billingClient?.isReady == true && billingHelper != null) {
+                if (billingClient?.isReady == true && productDetails != null) {
                     val host = requireActivity()
-                    val skuDetailsList = billingHelper
+                    val skuDetailsList = productDetails
                     // When offline, a toast is shown and no billing params are built.
                     if (!helper.internetController.isOnline()) {
                         Toast.makeText(host, host.getString(R.string.no_internet), Toast.LENGTH_SHORT)

@@ -33,7 +33,7 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                 // The purchase dialog opens only when online with a billing helper present. Each
                 // failed condition shows its own message instead.
                 if (moreFragment.internetController.isOnline()) {
-                    if (moreFragment.billingHelper != null) {
+                    if (moreFragment.productDetails != null) {
 
 
                         val view: View =
@@ -75,10 +75,10 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
 
                         dialog1.getWindow()?.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                        val billingHelper = moreFragment.billingHelper!!
+                        val productDetails = moreFragment.productDetails!!
                         // With no offer details, the price text is set from null.
                         price.setText(
-                            billingHelper.oneTimePurchaseOfferDetails?.formattedPrice
+                            productDetails.oneTimePurchaseOfferDetails?.formattedPrice
                         )
                         button.setOnClickListener(
                             ClickActionListener(

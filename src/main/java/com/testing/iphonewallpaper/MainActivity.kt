@@ -41,7 +41,7 @@ class MainActivity : BaseNativeAdActivity() {
     /** Fills the tables from the remote database: the ringtones, then the wallpapers one category node after another. */
     private fun syncFromRemote() {
         val viewModel = viewModelLazy.value
-        val online = videoSettings.isOnline()
+        val online = networkChecker.isOnline()
         SwitchFunction(viewModel, 11).invoke(online)
         IndexHolder.index = 0
         val nodes = arrayListOf(*resources.getStringArray(R.array.wallpaper_nodes))

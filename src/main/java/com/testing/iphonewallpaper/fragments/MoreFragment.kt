@@ -24,10 +24,10 @@ import com.android.billingclient.api.ProductDetails
 class MoreFragment : HiltFragment() {
     lateinit var binding: ScrollBinding
 
-    lateinit var productsPurchaseHelper: BillingManager
+    lateinit var billingManager: BillingManager
 
     // The remove-ads product, null until billing answers its details (ProductDetailsListener).
-    var billingHelper: ProductDetails? = null
+    var productDetails: ProductDetails? = null
 
     /**
      * Each of these rows is hidden in onResume once its package is installed on the device.
@@ -50,7 +50,7 @@ class MoreFragment : HiltFragment() {
 
     override fun inject() {
         super.inject()
-        productsPurchaseHelper = container.purchaseControllerProvider.get() as BillingManager
+        billingManager = container.purchaseControllerProvider.get() as BillingManager
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,14 +70,14 @@ class MoreFragment : HiltFragment() {
         // the literal is edited.
         val v = getString(R.string.version_label) + " 6.2.1"
         binding.versionText.setText(v)
-        productsPurchaseHelper.activityHolder = HeaderBinding(this, 18)
-        productsPurchaseHelper.dialogHolder = AppDispatcher(this, 20)
+        billingManager.activityHolder = HeaderBinding(this, 18)
+        billingManager.dialogHolder = AppDispatcher(this, 20)
         // Purchases are queried right away when billing is ready. Otherwise a connection is
-        // started first. isDisabled is set once billing has connected.
-        if (productsPurchaseHelper.isDisabled) {
-            productsPurchaseHelper.queryPurchases()
+        // started first. isConnected is set once billing has connected.
+        if (billingManager.isConnected) {
+            billingManager.queryPurchases()
         } else {
-            productsPurchaseHelper.startConnection()
+            billingManager.startConnection()
         }
     }
 
