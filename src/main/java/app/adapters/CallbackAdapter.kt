@@ -29,12 +29,12 @@ class CallbackAdapter : AdClosedListener, BillingClientStateListener {
         (target as BillingManager).isConnected = false
     }
 
-    override fun onBillingSetupFinished(subscriptions: BillingResult) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         // Any nonzero response code leaves isConnected unchanged and skips the purchases query.
-        if (subscriptions.responseCode == BillingClient.BillingResponseCode.OK) {
-            val signalMap = target as BillingManager
-            signalMap.isConnected = true
-            signalMap.queryPurchases()
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            val billingManager = target as BillingManager
+            billingManager.isConnected = true
+            billingManager.queryPurchases()
         }
     }
 }

@@ -33,11 +33,10 @@ class AppOpenAdManager(
 
     override fun onStart(owner: LifecycleOwner) {
         if (::appClass.isInitialized) {
-            val app = appClass
             ScriptUtils.adsSuspended = false
             try {
                 if (ScriptUtils.appOpenEnabled && 
-                    app.currentActivity != null && 
+                    appClass.currentActivity != null && 
                     !appSharedPreferences.isPurchased() && 
                     ScriptUtils.appOpenOnStart) {
                     showAd()
@@ -62,9 +61,8 @@ class AppOpenAdManager(
             val isAdFresh = appOpenAd != null && (Date().time - loadTime < 4 * 3600000L)
             if (!isAdFresh && canLoad) {
                 canLoad = false
-                val app = appClass
-                val adUnitId = app.getString(R.string.app_open)
-                AppOpenAd.load(app, adUnitId, AdRequest.Builder().build(), AppOpenLoadCallback(this))
+                val adUnitId = appClass.getString(R.string.app_open)
+                AppOpenAd.load(appClass, adUnitId, AdRequest.Builder().build(), AppOpenLoadCallback(this))
             }
         }
     }
@@ -79,8 +77,7 @@ class AppOpenAdManager(
             }
             if (ScriptUtils.adsSuspended) return
             
-            val app = appClass
-            val activity = app.currentActivity ?: return
+            val activity = appClass.currentActivity ?: return
             val callback = SwitchSupplier(this, 10)
             
             try {

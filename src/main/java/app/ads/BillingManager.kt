@@ -73,9 +73,9 @@ class BillingManager(
                             .apply()
                             
                         activityHolder?.let { holder ->
-                            val dialog = holder.target as MoreFragment
-                            dialog.requireActivity().runOnUiThread(
-                                MoreRunnable(dialog, 1)
+                            val fragment = holder.target as MoreFragment
+                            fragment.requireActivity().runOnUiThread(
+                                MoreRunnable(fragment, 1)
                             )
                         }
                     } else {

@@ -3,8 +3,6 @@ package app.download
 import android.content.Context
 import android.media.MediaScannerConnection
 import android.os.Environment
-import androidx.fragment.app.FragmentActivity
-import app.listener.DownloadState
 import app.util2.ScanListener
 import download.VideoDownloader
 import app.wallpaper.store.WallpaperViewModel
@@ -54,20 +52,19 @@ class DownloadTask(
                     var outputStream: OutputStream? = null
 
                     try {
-                        val url1 = URL(url)
-                        connection = url1.openConnection() as HttpURLConnection
+                        connection = URL(url).openConnection() as HttpURLConnection
 
                         connection.connect()
 
                         val responseCode = connection.responseCode
 
-                        val c = firstArg as Context
+                        val context = firstArg as Context
 
                         // Any status other than 200 is reported with an empty path, the same as an
                         // exception.
                         if (responseCode == HttpURLConnection.HTTP_OK) {
                             inputStream = connection.inputStream
-                            val outputFile = DownloadQueue.createOutputFile(c)
+                            val outputFile = DownloadQueue.createOutputFile(context)
                             outputStream = FileOutputStream(outputFile)
 
                             val data = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -89,7 +86,7 @@ class DownloadTask(
                         // fetched again when enqueue next schedules a task.
                         DownloadQueue.index++
 
-                        thread { DownloadTask(0, c, viewModel).invoke() }
+                        thread { DownloadTask(0, context, viewModel).invoke() }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         DownloadQueue.downloading = false
@@ -193,18 +190,17 @@ class DownloadTask(
 
             var connection: HttpURLConnection? = null
             try {
-                val url1 = URL(url)
-                connection = url1.openConnection() as HttpURLConnection
+                connection = URL(url).openConnection() as HttpURLConnection
                 connection.connect()
                 // State 2 is sent for a non-200 response and for any exception.
                 if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                    val loadingCallback = downloader.listener as DownloadState?
+                    val loadingCallback = downloader.listener
                     loadingCallback?.onDownloadUpdate(0, 2, "")
                 } else {
                     val contentLength = connection.contentLength
 
                     inputStream = connection.inputStream
-                    val outputFile = VideoDownloader.createFile(downloader.activity as FragmentActivity)
+                    val outputFile = VideoDownloader.createFile(downloader.activity)
 
                     outputStream = FileOutputStream(outputFile)
 
@@ -226,7 +222,7 @@ class DownloadTask(
                         // negative.
                         val progress =
                             (total * 100.0f / contentLength).roundToInt()
-                        val loadingCallback = downloader.listener as DownloadState?
+                        val loadingCallback = downloader.listener
                         loadingCallback?.onDownloadUpdate(progress, 1, "")
 
                         outputStream.write(data, 0, count)
@@ -235,7 +231,7 @@ class DownloadTask(
                     // reported.
                     if (!downloadFailed) {
 
-                        val loadingCallback = downloader.listener as DownloadState?
+                        val loadingCallback = downloader.listener
 
                         if (loadingCallback != null) {
                             val absolutePath = outputFile.absolutePath
@@ -243,14 +239,14 @@ class DownloadTask(
                         }
 
                     } else {
-                        val loadingCallback = downloader.listener as DownloadState?
+                        val loadingCallback = downloader.listener
                         loadingCallback?.onDownloadUpdate(0, 4, "")
                     }
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
 
-                val loadingCallback = downloader.listener as DownloadState?
+                val loadingCallback = downloader.listener
                 loadingCallback?.onDownloadUpdate(0, 2, "")
             } finally {
                 try {

@@ -6,7 +6,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.binding.ItemBinder;
@@ -17,7 +16,6 @@ import app.download.DownloadQueue;
 import app.download.DownloadRequest;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Handles clicks on a recording row. The position is read at click time, so the listener stays
@@ -52,18 +50,17 @@ public final class ItemClickListener implements View.OnClickListener
                         adapter.notifyItemChanged(adapterPosition);
                     }
                     else {
-                        final ArrayList queue = DownloadQueue.queue;
                         DownloadQueue.enqueue(adapter.activity, adapter.viewModel, new DownloadRequest(ringtoneEntity.getUrl()));
                     }
                 }
                 return;
             }
             default: {
-                final int adapterPosition2 = viewHolder.getAdapterPosition();
-                if (adapterPosition2 != -1) {
-                    final RingtoneData ringtoneEntity2 = adapter.getItem(adapterPosition2);
-                    if (new File(ringtoneEntity2.getAudioLocalPath()).exists()) {
-                        final FragmentActivity fragment = adapter.activity;
+                final int adapterPosition = viewHolder.getAdapterPosition();
+                if (adapterPosition != -1) {
+                    final RingtoneData ringtoneEntity = adapter.getItem(adapterPosition);
+                    if (new File(ringtoneEntity.getAudioLocalPath()).exists()) {
+                        final FragmentActivity activity = adapter.activity;
                         // The old position is read before lastPosition is cleared, so the row that
                         // held it gets redrawn.
                         final int lastPosition = adapter.lastPosition;
@@ -72,7 +69,7 @@ public final class ItemClickListener implements View.OnClickListener
                         adapter.notifyItemChanged(adapter.lastPosition);
                         // Tapping the row that is already current toggles pause and resume on the
                         // same player without reloading.
-                        if (adapterPosition2 == adapter.playingPosition) {
+                        if (adapterPosition == adapter.playingPosition) {
                             if (adapter.mediaPlayer.isPlaying()) {
                                 adapter.mediaPlayer.pause();
                             }
@@ -81,14 +78,14 @@ public final class ItemClickListener implements View.OnClickListener
                             }
                         }
                         else {
-                            adapter.playingPosition = adapterPosition2;
+                            adapter.playingPosition = adapterPosition;
                             // The previous holder's status icon is reset before playback moves to
                             // the new row.
                             final TrackViewHolder currentHolder = adapter.currentHolder;
                             if (currentHolder != null) {
                                 final ItemBinder binding = currentHolder.binding;
                                 if (binding != null) {
-                                    ((AppCompatImageView)binding.playButton).setImageResource(R.drawable.play);
+                                    binding.playButton.setImageResource(R.drawable.play);
                                 }
                             }
                             adapter.mediaPlayer.release();
@@ -97,8 +94,8 @@ public final class ItemClickListener implements View.OnClickListener
                             // download: an idle player then stands in, nothing plays and a later tap
                             // tries the file again. Each new player gets its own completion listener.
                             adapter.currentHolder = viewHolder;
-                            final MediaPlayer player = MediaPlayer.create(fragment, Uri.parse(ringtoneEntity2.getAudioLocalPath()));
-                            (adapter.mediaPlayer = player != null ? player : new MediaPlayer()).setOnCompletionListener((MediaPlayer.OnCompletionListener)new PlaybackCompletionListener(adapter));
+                            final MediaPlayer player = MediaPlayer.create(activity, Uri.parse(ringtoneEntity.getAudioLocalPath()));
+                            (adapter.mediaPlayer = player != null ? player : new MediaPlayer()).setOnCompletionListener(new PlaybackCompletionListener(adapter));
                             if (player != null) adapter.mediaPlayer.start(); else adapter.playingPosition = -1;
                         }
                         // This runs after both the toggle and the switch, so the button always
@@ -107,8 +104,7 @@ public final class ItemClickListener implements View.OnClickListener
                     }
                     else {
                         // A missing file on a row tap queues the download instead of playing.
-                        final ArrayList queue2 = DownloadQueue.queue;
-                        DownloadQueue.enqueue(adapter.activity, adapter.viewModel, new DownloadRequest(ringtoneEntity2.getUrl()));
+                        DownloadQueue.enqueue(adapter.activity, adapter.viewModel, new DownloadRequest(ringtoneEntity.getUrl()));
                     }
                 }
                 return;

@@ -44,7 +44,7 @@ class RecordingAdapter(
 	fun stopPlayback() {
 		if (currentHolder != null)
 			if (currentHolder!!.binding != null)
-				(currentHolder!!.binding.playButton as AppCompatImageView).setImageResource(R.drawable.play)
+				currentHolder!!.binding.playButton.setImageResource(R.drawable.play)
 		try {
 			mediaPlayer.stop()
 			mediaPlayer.reset()
@@ -59,19 +59,19 @@ class RecordingAdapter(
 	 */
 	fun updatePlayButton() {
 		if (currentHolder != null) {
-			if (mediaPlayer.isPlaying) (currentHolder!!.binding.playButton as AppCompatImageView).setImageResource(R.drawable.pause)
-			else (currentHolder!!.binding.playButton as AppCompatImageView).setImageResource(R.drawable.play)
+			if (mediaPlayer.isPlaying) currentHolder!!.binding.playButton.setImageResource(R.drawable.pause)
+			else currentHolder!!.binding.playButton.setImageResource(R.drawable.play)
 		}
 	}
 	
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val item = getItem(position)
-		val holderList: TrackViewHolder = holder as TrackViewHolder
-		val binding: ItemBinder = holderList.binding
+		val trackHolder: TrackViewHolder = holder as TrackViewHolder
+		val binding: ItemBinder = trackHolder.binding
 		// A recycled holder that now shows another row no longer stands for the playing one.
-		if (currentHolder === holderList && position != playingPosition) currentHolder = null
+		if (currentHolder === trackHolder && position != playingPosition) currentHolder = null
 		
-		(binding.title as TextView).text = activity.getString(R.string.track) + " " + (position + 1)
+		binding.title.text = activity.getString(R.string.track) + " " + (position + 1)
 		
 		// Whether the local file exists decides between showing playback controls and download
 		// controls.
@@ -86,9 +86,9 @@ class RecordingAdapter(
 			// Rebinding the playing row reattaches currentHolder to whichever recycled view now
 			// shows it.
 			if (position == playingPosition) {
-				currentHolder = holderList
+				currentHolder = trackHolder
 				updatePlayButton()
-			} else (binding.playButton as AppCompatImageView).setImageResource(R.drawable.play)
+			} else binding.playButton.setImageResource(R.drawable.play)
 		} else {
 			binding.playButton.visibility = View.GONE
 			binding.actionButton.visibility = View.GONE

@@ -52,23 +52,23 @@ class ClickActionListener(
                 val billingClient = helper.billingClient
                 if (billingClient?.isReady == true && productDetails != null) {
                     val host = requireActivity()
-                    val skuDetailsList = productDetails
+                    val details = productDetails
                     // When offline, a toast is shown and no billing params are built.
                     if (!helper.internetController.isOnline()) {
                         Toast.makeText(host, host.getString(R.string.no_internet), Toast.LENGTH_SHORT)
                             .show()
                         return
                     }
-                    if (billingClient == null || skuDetailsList == null) {
+                    if (billingClient == null || details == null) {
                         return
                     }
                     try {
-                        val skuDetailsParamsList: MutableList<BillingFlowParams.ProductDetailsParams> = ArrayList()
-                        skuDetailsParamsList.add(
-                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList).build()
+                        val productDetailsParamsList: MutableList<BillingFlowParams.ProductDetailsParams> = ArrayList()
+                        productDetailsParamsList.add(
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()
                         )
                         val billingFlowParams =
-                            BillingFlowParams.newBuilder().setProductDetailsParamsList(skuDetailsParamsList).build()
+                            BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build()
                         billingClient.launchBillingFlow(host, billingFlowParams)
                     } catch (e: Exception) {
                         e.printStackTrace()

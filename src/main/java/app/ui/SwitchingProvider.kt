@@ -818,8 +818,7 @@ class SwitchingProvider(
                         // The dao cases reach the database through dbProvider, so they depend on
                         // case 10 only through whatever that provider returns.
                         val db = distributionContainer.dbProvider.get() as DB
-                        val dao = db.firstDao()
-                        dao
+                        db.firstDao()
                     }
 
                     10 -> {
@@ -844,21 +843,17 @@ class SwitchingProvider(
                         builder.addMigrations(DB.THIRD_MIGRATION)
                         builder.addMigrations(DB.FOURTH_MIGRATION)
 
-                        // The built object is cast to DB. A different result class throws
-                        // ClassCastException here.
-                        builder.build() as DB
+                        builder.build()
                     }
 
                     11 -> {
                         val db = distributionContainer.dbProvider.get() as DB
-                        val dao = db.thirdDao()
-                        dao
+                        db.thirdDao()
                     }
 
                     12 -> {
                         val db = distributionContainer.dbProvider.get() as DB
-                        val dao = db.secondDao()
-                        dao
+                        db.secondDao()
                     }
 
                     else -> throw AssertionError(id)

@@ -59,13 +59,12 @@ abstract class HiltFragment : Fragment() {
         // A fragment can be attached again; the flag keeps injection to a single run.
         if (!injectionDone) {
             injectionDone = true
-            val hiltApp = (requireContext().applicationContext as AppClass).container
-            container = hiltApp
-            appSharedPreferences = hiltApp.prefsStoreProvider.get() as PrefsStore
+            container = (requireContext().applicationContext as AppClass).container
+            appSharedPreferences = container.prefsStoreProvider.get() as PrefsStore
 
-            internetController = hiltApp.networkCheckerProvider.get() as NetworkChecker
+            internetController = container.networkCheckerProvider.get() as NetworkChecker
 
-            interstitialController = hiltApp.interstitialProvider.get() as InterstitialAdManager
+            interstitialController = container.interstitialProvider.get() as InterstitialAdManager
         }
     }
 

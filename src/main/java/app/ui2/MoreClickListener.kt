@@ -21,23 +21,22 @@ import app.ui.DismissListener
 import app.dispatch.TaskRunner
 
 /**
- * [listener] selects the action. 0 opens the upgrade dialog, 1 to 5 open store pages, 6 opens the
+ * [action] selects what a click does: 0 opens the upgrade dialog, 1 to 5 open store pages, 6 opens the
  * rating dialog, 7 shares, and any other value opens the privacy policy.
  */
-class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.OnClickListener {
+class MoreClickListener(val fragment: MoreFragment, val action: Int) : View.OnClickListener {
     override fun onClick(it: View) {
-        when (listener) {
+        when (action) {
             0 -> {
-                val moreFragment = fragment
-                Analytics.logEvent(moreFragment, "vip_click")
+                Analytics.logEvent(fragment, "vip_click")
                 // The purchase dialog opens only when online with a billing helper present. Each
                 // failed condition shows its own message instead.
-                if (moreFragment.internetController.isOnline()) {
-                    if (moreFragment.productDetails != null) {
+                if (fragment.internetController.isOnline()) {
+                    if (fragment.productDetails != null) {
 
 
                         val view: View =
-                            moreFragment.layoutInflater.inflate(R.layout.dialog_upgrade, null, false)
+                            fragment.layoutInflater.inflate(R.layout.dialog_upgrade, null, false)
                         // A missing required child view fails with its resource name in the
                         // message.
                         val button =
@@ -55,27 +54,25 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                         val linearLayout =
                             view as LinearLayout
 
-                        val dialog1 =
-                            Dialog(moreFragment.fragmentActivity)
-                        val frag = moreFragment
+                        val dialog = Dialog(fragment.fragmentActivity)
 
-                        val context = frag.fragmentActivity
+                        val context = fragment.fragmentActivity
                         val displayMetrics = context.getResources().getDisplayMetrics()
 
-                        val desiredWidthRatio = 0.9 // Adjust this ratio as needed
+                        val desiredWidthRatio = 0.9
 
                         // The dialog is 90% of the screen width, e.g. 972 pixels on a
                         // 1080-pixel-wide display.
                         val desiredWidth = (displayMetrics.widthPixels * desiredWidthRatio).toInt()
-                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                        val window = dialog1.getWindow()
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                        val window = dialog.getWindow()
                         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-                        dialog1.setContentView(linearLayout)
+                        dialog.setContentView(linearLayout)
 
-                        dialog1.getWindow()?.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        dialog.getWindow()?.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                        val productDetails = moreFragment.productDetails!!
+                        val productDetails = fragment.productDetails!!
                         // With no offer details, the price text is set from null.
                         price.setText(
                             productDetails.oneTimePurchaseOfferDetails?.formattedPrice
@@ -83,98 +80,90 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                         button.setOnClickListener(
                             ClickActionListener(
                                 2,
-                                frag, dialog1
+                                fragment, dialog
                             )
                         )
 
                         // Show the dialog
-                        dialog1.show()
+                        dialog.show()
 
 
                     } else {
                         Toast.makeText(
-                            moreFragment.fragmentActivity,
-                            moreFragment.getString(R.string.billing_unavailable), Toast.LENGTH_SHORT
+                            fragment.fragmentActivity,
+                            fragment.getString(R.string.billing_unavailable), Toast.LENGTH_SHORT
                         ).show()
                     }
                 } else {
                     Toast.makeText(
-                        moreFragment.fragmentActivity,
-                        moreFragment.getString(R.string.no_internet), Toast.LENGTH_SHORT
+                        fragment.fragmentActivity,
+                        fragment.getString(R.string.no_internet), Toast.LENGTH_SHORT
                     ).show()
                 }
             }
 
             1 -> run {
-                val frag = fragment
-                frag.openPlayStore(frag.onlineWallpaperPackage)
+                fragment.openPlayStore(fragment.onlineWallpaperPackage)
             }
 
             2 -> {
-                val frag = fragment
-                frag.openPlayStore(frag.ringtonesPackage)
+                fragment.openPlayStore(fragment.ringtonesPackage)
             }
 
             3 -> {
-                val frag = fragment
-                frag.openPlayStore(frag.sleepSoundsPackage)
+                fragment.openPlayStore(fragment.sleepSoundsPackage)
             }
 
             4 -> {
-                val frag = fragment
-                frag.openPlayStore(frag.liveWallpaperPackage)
+                fragment.openPlayStore(fragment.liveWallpaperPackage)
             }
 
             5 -> {
-                val frag = fragment
-                frag.openPlayStore(frag.quranPackage)
+                fragment.openPlayStore(fragment.quranPackage)
             }
 
             6 -> run {
 
-                val f1 =
-                    fragment
-                val context = f1.fragmentActivity
+                val context = fragment.fragmentActivity
 
                 // Get the display metrics for the activity
                 val displayMetrics = context.getResources().getDisplayMetrics()
 
                 // Calculate the desired width based on a percentage of the screen width
-                val desiredWidthRatio = 0.9 // Adjust this ratio as needed
+                val desiredWidthRatio = 0.9
                 val desiredWidth = (displayMetrics.widthPixels * desiredWidthRatio).toInt()
-                val mdialog = Dialog(context)
-                mdialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                val window = mdialog.getWindow()
+                val dialog = Dialog(context)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                val window = dialog.getWindow()
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                mdialog.setContentView(R.layout.dialog_rating)
+                dialog.setContentView(R.layout.dialog_rating)
                 // Unlike the upgrade dialog, a missing window here throws.
-                mdialog.getWindow()!!.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-                val titleTextView = mdialog.findViewById(R.id.title) as TextView?
-                val noButton = mdialog.findViewById(R.id.no_button) as TextView?
-                val ratingBar = mdialog.findViewById(R.id.rating_bar) as RatingBar?
-                titleTextView!!.text = f1.getString(R.string.rating_title)
+                dialog.getWindow()!!.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+                val titleTextView = dialog.findViewById(R.id.title) as TextView?
+                val noButton = dialog.findViewById(R.id.no_button) as TextView?
+                val ratingBar = dialog.findViewById(R.id.rating_bar) as RatingBar?
+                titleTextView!!.text = fragment.getString(R.string.rating_title)
 
                 noButton!!.setOnClickListener(
                     DismissListener(
-                        mdialog, 2
+                        dialog, 2
                     )
                 )
                 // Submitting runs the rating prompt's task: below four stars the thanks dialog, else
                 // the store page.
                 titleTextView!!.setOnClickListener {
                     TaskRunner(
-                        mdialog,
+                        dialog,
                         ratingBar,
-                        f1.fragmentActivity,
+                        fragment.fragmentActivity,
                         28
                     ).run()
                 }
 
-                mdialog.show()
+                dialog.show()
             }
 
             7 -> run {
-                val moreFragment = fragment
                 // Any exception while building or launching the chooser is swallowed, and nothing
                 // is shown.
                 try {
@@ -182,22 +171,21 @@ class MoreClickListener(val fragment: MoreFragment, val listener: Int) : View.On
                     intent.type = "text/plain"
                     intent.putExtra(
                         Intent.EXTRA_SUBJECT,
-                        moreFragment.getResources().getString(R.string.share_subject)
+                        fragment.getResources().getString(R.string.share_subject)
                     )
                     intent.putExtra(
                         Intent.EXTRA_TEXT,
                         "Enjoy the awesome Iphone wallpaper\n\nhttps://play.google.com/store/apps/details?id=com.example.app\n                   ".trimIndent()
                     )
-                    moreFragment.startActivity(Intent.createChooser(intent, "Share using"))
+                    fragment.startActivity(Intent.createChooser(intent, "Share using"))
                 } catch (e: java.lang.Exception) {
                 }
             }
 
             else -> run {
-                val frag = fragment
-                frag.startActivity(
+                fragment.startActivity(
                     Intent(
-                        frag.fragmentActivity,
+                        fragment.fragmentActivity,
                         PrivacyPolicyActivity::class.java
                     )
                 )

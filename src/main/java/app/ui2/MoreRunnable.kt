@@ -7,13 +7,12 @@ import kotlinx.coroutines.flow.update
 
 class MoreRunnable
 
-    (val fragment: MoreFragment, val listener: Int) : Runnable {
+    (val fragment: MoreFragment, val mode: Int) : Runnable {
     override fun run() {
         // Mode 0 marks the user as not purchased, shows the upgrade entry points and persists
         // false. Other modes hide them and mark purchased without writing preferences.
-        when (listener) {
+        when (mode) {
             0 -> {
-                fragment.binding
                 PurchaseState.purchased.update { false }
                 fragment.binding.vip.visibility = View.VISIBLE
                 fragment.binding.promotBtn.visibility = View.VISIBLE
@@ -21,7 +20,6 @@ class MoreRunnable
             }
 
             else -> {
-                fragment.binding
                 fragment.binding.vip.visibility = View.GONE
                 fragment.binding.promotBtn.visibility = View.GONE
                 PurchaseState.purchased.update { true }

@@ -32,10 +32,10 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
     var data: Any?
     @JvmField
     val type: Int
-    constructor(recp: Any?, type: Int)
+    constructor(data: Any?, type: Int)
     {
         this.type = type
-        data = recp
+        this.data = data
     }
 
     constructor(context: Activity) : this(createDialog(context), 14)
@@ -92,14 +92,14 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
         activity.selectTab(4)
     }
 
-    override fun onDataChange(couponResponse: DataSnapshot) {
+    override fun onDataChange(snapshot: DataSnapshot) {
         val list = ArrayList<RingtoneData>()
-        for (childNode in couponResponse.children) {
+        for (childNode in snapshot.children) {
             // A child that fails to parse is logged and skipped so the rest still load. Entries
             // with a missing or empty url are dropped too.
             try {
-                val publisherInfo = childNode.value as Map<*, *>
-                var urlString = (publisherInfo["url"] ?: "") as String
+                val ringtoneEntry = childNode.value as Map<*, *>
+                var urlString = (ringtoneEntry["url"] ?: "") as String
                 if (urlString.isNotEmpty()) {
                     val entity = RingtoneData(id = 0, url = urlString)
                     list.add(entity)

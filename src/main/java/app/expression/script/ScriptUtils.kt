@@ -56,10 +56,10 @@ object ScriptUtils {
 
     @JvmStatic
     public fun populateNativeAdView(nativeAd: NativeAd, nativeAdView: NativeAdView) {
-        val backgroundImages: MediaView? = nativeAdView.findViewById(R.id.ad_media)
-        if (backgroundImages != null) {
-            nativeAdView.setMediaView(backgroundImages)
-            backgroundImages.setOnHierarchyChangeListener(MediaHierarchyListener())
+        val mediaView: MediaView? = nativeAdView.findViewById(R.id.ad_media)
+        if (mediaView != null) {
+            nativeAdView.setMediaView(mediaView)
+            mediaView.setOnHierarchyChangeListener(MediaHierarchyListener())
         }
         val headlineView: View? = nativeAdView.findViewById(R.id.ad_headline)
         nativeAdView.setHeadlineView(headlineView)
@@ -72,30 +72,30 @@ object ScriptUtils {
         val headlineTextView: View? = nativeAdView.getHeadlineView()
         (headlineTextView as TextView).setText(nativeAd.headline)
         if (nativeAd.body == null) {
-            val firstRecordView: View? = nativeAdView.getBodyView()
-            if (firstRecordView != null) {
-                firstRecordView.setVisibility(View.GONE)
+            val hiddenBodyView: View? = nativeAdView.getBodyView()
+            if (hiddenBodyView != null) {
+                hiddenBodyView.setVisibility(View.GONE)
             }
         } else {
-            val obtainedRecordView: View? = nativeAdView.getBodyView()
-            if (obtainedRecordView != null) {
-                obtainedRecordView.setVisibility(View.VISIBLE)
+            val shownBodyView: View? = nativeAdView.getBodyView()
+            if (shownBodyView != null) {
+                shownBodyView.setVisibility(View.VISIBLE)
             }
-            val firstRecordView2: View? = nativeAdView.getBodyView()
-            (firstRecordView2 as TextView).setText(nativeAd.body)
+            val bodyTextView: View? = nativeAdView.getBodyView()
+            (bodyTextView as TextView).setText(nativeAd.body)
         }
         if (nativeAd.callToAction == null) {
-            val actionView: View? = nativeAdView.getCallToActionView()
-            if (actionView != null) {
-                actionView.setVisibility(View.GONE)
+            val hiddenCallToActionView: View? = nativeAdView.getCallToActionView()
+            if (hiddenCallToActionView != null) {
+                hiddenCallToActionView.setVisibility(View.GONE)
             }
         } else {
-            val callToActionView_ob: View? = nativeAdView.getCallToActionView()
-            if (callToActionView_ob != null) {
-                callToActionView_ob.setVisibility(View.VISIBLE)
+            val shownCallToActionView: View? = nativeAdView.getCallToActionView()
+            if (shownCallToActionView != null) {
+                shownCallToActionView.setVisibility(View.VISIBLE)
             }
-            val callToActionView_ob2: View? = nativeAdView.getCallToActionView()
-            (callToActionView_ob2 as TextView).setText(nativeAd.callToAction)
+            val callToActionTextView: View? = nativeAdView.getCallToActionView()
+            (callToActionTextView as TextView).setText(nativeAd.callToAction)
         }
         if (nativeAd.icon == null) {
             val hiddenIconView: View? = nativeAdView.getIconView()
@@ -115,10 +115,10 @@ object ScriptUtils {
         nativeAdView.setNativeAd(nativeAd)
         // A native ad without media content counts as an ad without video.
         val mediaContent: MediaContent? = nativeAd.mediaContent
-        val vc: VideoController? = mediaContent?.videoController
+        val videoController: VideoController? = mediaContent?.videoController
         // Video lifecycle callbacks are registered only when the ad has video content.
         if (mediaContent?.hasVideoContent() == true) {
-            vc?.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {}
+            videoController?.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {}
         }
     }
 }

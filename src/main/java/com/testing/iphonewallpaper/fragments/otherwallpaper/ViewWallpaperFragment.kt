@@ -54,15 +54,11 @@ class ViewWallpaperFragment : HiltFragment() {
 
     val downloadProgressListener = DownloadProgressListener()
 
-    val getBinding: ToolbarListBinding
-        get() = binding
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Assumes the host is MainActivity; the cast throws otherwise. The navigation bar is
         // hidden as soon as the fragment is created, before any view exists.
-        val fabToolbar = (requireActivity() as MainActivity).binding
-        fabToolbar.navigationBar.visibility = View.GONE
+        (requireActivity() as MainActivity).binding.navigationBar.visibility = View.GONE
     }
 
     override fun onCreateView(
@@ -72,7 +68,7 @@ class ViewWallpaperFragment : HiltFragment() {
     ): View {
         binding = SwitchingProvider(FragmentHost(requireActivity()), 3, 1).get() as ToolbarListBinding
         wallpaperManager = this.container.provider(5).get() as WallpaperManager
-        return getBinding.root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -103,8 +99,6 @@ class ViewWallpaperFragment : HiltFragment() {
         entity.element = models[viewModel.selectedPosition]
 
         // Setup menu
-        val fabToolbar = getBinding
-
         // Menu for wallpapers that are not favorites; it offers save where favMenu offers remove
         // from favorite.
         val fabMenu = MenuBuilder(requireActivity()).apply {
@@ -167,14 +161,14 @@ class ViewWallpaperFragment : HiltFragment() {
         if (entity.element.favourit) {
             // Chosen from the starting wallpaper only; pages reached later are left to the
             // listeners.
-            fabToolbar.floatingToolbar.setMenu(favMenu)
+            binding.floatingToolbar.setMenu(favMenu)
         } else {
-            fabToolbar.floatingToolbar.setMenu(fabMenu)
+            binding.floatingToolbar.setMenu(fabMenu)
         }
 
         // FAB Toolbar Setup
-        val toolbar = fabToolbar.floatingToolbar
-        val fab = fabToolbar.fab
+        val toolbar = binding.floatingToolbar
+        val fab = binding.fab
         toolbar.fab = fab
         val animator = toolbar.animator
         animator.fab = fab
@@ -186,23 +180,23 @@ class ViewWallpaperFragment : HiltFragment() {
 
         // Recycler View
         val layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
-        fabToolbar.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.layoutManager = layoutManager
         val adapter =
             ImageListAdapter(
                 requireActivity(),
                 true,
                 SwitchFunction(binding, 13)
             )
-        fabToolbar.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = adapter
         adapter.submitList(models)
         layoutManager.scrollToPosition(viewModel.selectedPosition)
-        fabToolbar.recyclerView.onFlingListener = null
-        PagerSnapHelper().attachToRecyclerView(fabToolbar.recyclerView)
-        fabToolbar.recyclerView.addOnScrollListener(PageChangeListener(entity, viewModel, binding, favMenu, fabMenu))
+        binding.recyclerView.onFlingListener = null
+        PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
+        binding.recyclerView.addOnScrollListener(PageChangeListener(entity, viewModel, binding, favMenu, fabMenu))
         videoDownloader = VideoDownloader(requireActivity())
 
-        fabToolbar.backButton.setOnClickListener(ClickActionListener(3, binding, this))
-        fabToolbar.floatingToolbar.setClickListener(ToolbarClickListener(entity, this, binding, favMenu, fabMenu))
+        binding.backButton.setOnClickListener(ClickActionListener(3, binding, this))
+        binding.floatingToolbar.setClickListener(ToolbarClickListener(entity, this, binding, favMenu, fabMenu))
         videoDownloader.listener =
             WallpaperDownloadListener(this, binding, entity)
 
@@ -214,7 +208,7 @@ class ViewWallpaperFragment : HiltFragment() {
 
             // Offline, only a toast appears and the progress layout stays hidden.
             if (fragment.internetController.isOnline()) {
-                val binding = fragment.getBinding
+                val binding = fragment.binding
                 // Reset to 0% and shown before the task starts, so a value left from an earlier
                 // download is not displayed.
                 binding.progressText.text = "0%"
