@@ -17,12 +17,12 @@ class DB_Impl : DB() {
     }
 
     override fun createInvalidationTracker(): InvalidationTracker {
-        val map = LinkedHashMap<String, String>()
-        val map2 = LinkedHashMap<String, Set<String>>()
+        val shadowTablesMap = LinkedHashMap<String, String>()
+        val viewTables = LinkedHashMap<String, Set<String>>()
         return InvalidationTracker(
             this,
-            map,
-            map2,
+            shadowTablesMap,
+            viewTables,
             "fav_wallpaper",
             "RingtoneData",
             "OtherWallpaperData"
