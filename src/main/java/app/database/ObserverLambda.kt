@@ -22,23 +22,23 @@ class ObserverLambda(
         when (kind) {
             0 -> {
                 val isOnline = input as Boolean
-                val urlList = items as ArrayList<String>
+                val nodes = items as ArrayList<String>
                 val viewModel = scope as WallpaperViewModel
                 if (isOnline) {
                     FirebaseDatabase.getInstance().getReference().child(value as String)
-                        .addListenerForSingleValueEvent(BaseBinder(viewModel, value, urlList))
+                        .addListenerForSingleValueEvent(BaseBinder(viewModel, value, nodes))
                 } else {
-                    // Move on to the next url of the list
+                    // Move on to the next node of the list
                     IndexHolder.index++
-                    if (urlList.isNotEmpty() && IndexHolder.index < urlList.size) {
+                    if (nodes.isNotEmpty() && IndexHolder.index < nodes.size) {
                         // IndexHolder.index is shared and is incremented before the check. With 3
-                        // urls, index 2 becomes 3 and the chain stops.
-                        val nextUrl: Any = urlList[IndexHolder.index]
-                        // Each offline result builds the callback for the next url, so the list is
+                        // nodes, index 2 becomes 3 and the chain stops.
+                        val nextNode: Any = nodes[IndexHolder.index]
+                        // Each offline result builds the callback for the next node, so the list is
                         // walked one download at a time.
-                        val callback = ObserverLambda(nextUrl, urlList, viewModel, 0)
+                        val callback = ObserverLambda(nextNode, nodes, viewModel, 0)
                         viewModel.viewModelScope.launch {
-                            // The first commit handed nextUrl and callback to a view-model method
+                            // The first commit handed nextNode and callback to a view-model method
                             // that no file holds (written as downloadRingtone, which takes a path);
                             // the walk goes on with the offline state.
                             callback(false)
