@@ -11,16 +11,16 @@ class WallpaperFilter(val type: String, val kind: Int) : (SQLiteConnection) -> L
         val list = ArrayList<OtherWallpaperData>()
         try {
             stmt.bindText(1, type)
-            val url = getColumnIndexOrThrow(stmt, "url")
-            val wallpaperType = getColumnIndexOrThrow(stmt, "wallpaperType")
-            val id = getColumnIndexOrThrow(stmt, "id")
-            val favourit = getColumnIndexOrThrow(stmt, "favourit")
-            val localPath = getColumnIndexOrThrow(stmt, "wallpaperLocalPath")
+            val urlIndex = getColumnIndexOrThrow(stmt, "url")
+            val wallpaperTypeIndex = getColumnIndexOrThrow(stmt, "wallpaperType")
+            val idIndex = getColumnIndexOrThrow(stmt, "id")
+            val favouritIndex = getColumnIndexOrThrow(stmt, "favourit")
+            val localPathIndex = getColumnIndexOrThrow(stmt, "wallpaperLocalPath")
             while (stmt.step()) {
-                val item = OtherWallpaperData(url = stmt.getText(url), wallpaperType = stmt.getText(wallpaperType))
-                item.id = stmt.getLong(id)
-                item.favourit = stmt.getLong(favourit) != 0L
-                item.wallpaperLocalPath = stmt.getText(localPath)
+                val item = OtherWallpaperData(url = stmt.getText(urlIndex), wallpaperType = stmt.getText(wallpaperTypeIndex))
+                item.id = stmt.getLong(idIndex)
+                item.favourit = stmt.getLong(favouritIndex) != 0L
+                item.wallpaperLocalPath = stmt.getText(localPathIndex)
                 list.add(item)
             }
         } finally {
