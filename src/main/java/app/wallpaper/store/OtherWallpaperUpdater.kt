@@ -7,8 +7,7 @@ class OtherWallpaperUpdater(private val viewModel: WallpaperViewModel, private v
     suspend fun update() {
         // LocalPathUpdater takes localPath before url, the reverse of this constructor; its last
         // argument is 0 here and 1 for ringtones.
-        val dao = viewModel.otherWallpaperDao
-        performSuspending(dao.database, false, true, LocalPathUpdater(localPath, url, 0))
+        performSuspending(viewModel.otherWallpaperDao.database, false, true, LocalPathUpdater(localPath, url, 0))
     }
 
 }

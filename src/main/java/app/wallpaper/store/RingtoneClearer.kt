@@ -5,10 +5,9 @@ import androidx.room.util.performSuspending
 
 class RingtoneClearer(private val viewModel: WallpaperViewModel) {
     /**
-     * SwitchLambda1 receives no DAO here, so only dao.database ties this call to ringtone storage.
+     * SwitchLambda1 receives no DAO here, so only ringtoneDao.database ties this call to ringtone storage.
      */
     suspend fun clear() {
-        val dao = viewModel.ringtoneDao
-        performSuspending(dao.database, false, true, SwitchLambda1(23))
+        performSuspending(viewModel.ringtoneDao.database, false, true, SwitchLambda1(23))
     }
 }

@@ -9,8 +9,7 @@ class RingtoneUpdater(private val viewModel: WallpaperViewModel, private val url
      * localPath passed before url.
      */
     suspend fun update() {
-        val dao = viewModel.ringtoneDao
-        performSuspending(dao.database, false, true, LocalPathUpdater(localPath, url, 1))
+        performSuspending(viewModel.ringtoneDao.database, false, true, LocalPathUpdater(localPath, url, 1))
     }
 
 }
