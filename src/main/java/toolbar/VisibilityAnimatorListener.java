@@ -55,8 +55,7 @@ public final class VisibilityAnimatorListener extends AnimatorListenerAdapter {
             return;
         }
         super.onAnimationStart(animation);
-        FabToolbarAnimator fabToolbarAnimator = target;
-        fabToolbarAnimator.fab.setVisibility(View.INVISIBLE);
-        fabToolbarAnimator.toolbar.setVisibility(View.VISIBLE);
+        target.fab.setVisibility(View.INVISIBLE);
+        target.toolbar.setVisibility(View.VISIBLE);
     }
 }

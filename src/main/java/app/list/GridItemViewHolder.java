@@ -1,6 +1,5 @@
 package app.list;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -27,8 +26,8 @@ public final class GridItemViewHolder extends RecyclerView.ViewHolder
         if (imageListAdapter.getSelectable()) {
             final ViewGroup.MarginLayoutParams layoutParams = imageListAdapter.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
-            this.itemView.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
-            (binding.getCard()).setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+            this.itemView.setLayoutParams(layoutParams);
+            (binding.getCard()).setLayoutParams(layoutParams);
             (binding.getCard()).setRadius(0.0f);
         }
         else {
@@ -38,6 +37,6 @@ public final class GridItemViewHolder extends RecyclerView.ViewHolder
         final ShapeableImageView shapeableImageView = binding.getImage();
         // Taps on the image go to ClickActionListener mode 1 with this holder and the adapter.
         final ClickActionListener clickActionListener = new ClickActionListener(1, this, imageListAdapter);
-        shapeableImageView.setOnClickListener((View.OnClickListener)clickActionListener);
+        shapeableImageView.setOnClickListener(clickActionListener);
     }
 }

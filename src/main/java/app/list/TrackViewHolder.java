@@ -1,9 +1,5 @@
 package app.list;
 
-import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemBinder;
@@ -13,10 +9,10 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder
     public final ItemBinder binding;
     
     public TrackViewHolder(final RecordingAdapter recordingAdapter, final ItemBinder binding) {
-        super((LinearLayout)binding.root);
+        super(binding.root);
         this.binding = binding;
-        ((AppCompatImageView)binding.actionButton).setOnClickListener((View.OnClickListener)new RingtoneActionListener(this, recordingAdapter));
-        ((AppCompatImageView)binding.downloadButton).setOnClickListener((View.OnClickListener)new ItemClickListener(this, recordingAdapter, 0));
-        this.itemView.setOnClickListener((View.OnClickListener)new ItemClickListener(this, recordingAdapter, 1));
+        binding.actionButton.setOnClickListener(new RingtoneActionListener(this, recordingAdapter));
+        binding.downloadButton.setOnClickListener(new ItemClickListener(this, recordingAdapter, 0));
+        this.itemView.setOnClickListener(new ItemClickListener(this, recordingAdapter, 1));
     }
 }

@@ -43,14 +43,12 @@ class FavFragment : HiltFragment() {
         bundle.putString("wallpaperType", "IphoneFavorites")
         val wallpaperFragment = WallpaperFragment()
         wallpaperFragment.setArguments(bundle)
-        val string = getString(R.string.iphone_favorites)
-        adapter.addFragment(wallpaperFragment, string)
+        adapter.addFragment(wallpaperFragment, getString(R.string.iphone_favorites))
         val bundle2 = Bundle()
         bundle2.putString("wallpaperType", "Favorites")
         val other = com.testing.iphonewallpaper.fragments.otherwallpaper.WallpaperFragment()
         other.setArguments(bundle2)
-        val string4 = getString(R.string.wallpaper_favorites)
-        adapter.addFragment(other, string4)
+        adapter.addFragment(other, getString(R.string.wallpaper_favorites))
         // Set only after both fragments are added, so the pager sees both pages at once.
         viewPager.setAdapter(adapter)
         val tabLayout = binding.tabLayout

@@ -34,7 +34,6 @@ import com.testing.iphonewallpaper.R
 import com.testing.iphonewallpaper.fragments.otherwallpaper.ViewWallpaperFragment
 import com.testing.iphonewallpaper.model.OtherWallpaperData
 import java.io.File
-import kotlin.jvm.internal.Ref
 import toolbar.FabToolbarAnimator
 import toolbar.ToolbarClickListener
 import toolbar.ToolbarListener
@@ -391,12 +390,11 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
         if (shown && !animating) {
             if (collapseOnClick)
                 hide()
-            clickListener?.let {
+            clickListener?.let { handler ->
                 val item = v.tag as MenuItem?
-                val handler = it
                 if (item != null) {
-                    val wallpaperRef = handler.wallpaperRef as Ref.ObjectRef<*>
-                    val fragment = handler.fragment as ViewWallpaperFragment
+                    val wallpaperRef = handler.wallpaperRef
+                    val fragment = handler.fragment
                     if (item.itemId == R.id.action_download) {
                         // localPath must be non-null. An existing file is used directly; otherwise
                         // it is downloaded and selectedPosition records the pending action (1
@@ -516,10 +514,9 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
     override fun onSaveInstanceState(): Parcelable {
         val superstate = super.onSaveInstanceState()
         // Only the expanded flag is saved.
-        val saveState = ToolbarSavedState(superstate).apply {
+        return ToolbarSavedState(superstate).apply {
             expanded = shown
         }
-        return saveState
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldW: Int, oldH: Int) {

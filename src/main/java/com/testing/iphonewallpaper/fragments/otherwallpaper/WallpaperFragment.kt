@@ -46,7 +46,6 @@ class WallpaperFragment : HiltFragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = this.binding
 
         // Retrieve the wallpaper type from the fragment's arguments
 
