@@ -16,8 +16,8 @@ class PageChangeListener(
     val entity: Ref.ObjectRef<OtherWallpaperData>,
     val viewModel: SharedViewModel,
     val binding: ToolbarListBinding,
-    val favMenu: Menu,
-    val fabMenu: Menu
+    val savedMenu: Menu,
+    val unsavedMenu: Menu
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (newState != RecyclerView.SCROLL_STATE_IDLE) return
@@ -25,6 +25,6 @@ class PageChangeListener(
         if (position == RecyclerView.NO_POSITION || position == viewModel.selectedPosition) return
         viewModel.selectedPosition = position
         entity.element = viewModel.items[position]
-        binding.floatingToolbar.setMenu(if (entity.element.favourit) favMenu else fabMenu)
+        binding.floatingToolbar.setMenu(if (entity.element.favourit) savedMenu else unsavedMenu)
     }
 }

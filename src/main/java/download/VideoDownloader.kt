@@ -15,8 +15,8 @@ class VideoDownloader(val activity: FragmentActivity) {
 
     companion object {
         /** A new file for one downloaded wallpaper in the app's own pictures folder. */
-        fun createFile(activity: Context): File {
-            val dir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: activity.filesDir
+        fun createFile(context: Context): File {
+            val dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: context.filesDir
             dir.mkdirs()
             return File(dir, "wallpaper_" + System.currentTimeMillis() + ".jpg")
         }

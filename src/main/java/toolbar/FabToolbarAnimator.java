@@ -30,8 +30,8 @@ public final class FabToolbarAnimator {
      * when hiding.
      */
     public final Path buildPath(final boolean isShow) {
-        final float fabCenterX = fab.getLeft();
-        final float initialEndY = toolbar.getY();
+        final float fabLeft = fab.getLeft();
+        final float toolbarY = toolbar.getY();
         float endY;
         if (isShow) {
             // The toolbar-to-FAB distance is measured once and reused afterwards
@@ -58,13 +58,13 @@ public final class FabToolbarAnimator {
         else {
             // When showing, the curve ends one FAB width toward the screen centre; for example,
             // root width 1080, left 900 and FAB width 56 give 844.
-            final float initialEndX = isShow ? fabCenterX > (float) rootView.getWidth() / 2 ? fabCenterX - fab.getWidth() : fabCenterX + fab.getWidth() : fabCenterX;
+            final float endX = isShow ? fabLeft > (float) rootView.getWidth() / 2 ? fabLeft - fab.getWidth() : fabLeft + fab.getWidth() : fabLeft;
             Path curvedDefaultPath = new Path();
             curvedDefaultPath.moveTo(fab.getX(), fab.getY());
             // The control point leans a quarter FAB width the same way, at the toolbar's y.
-            float controlPointX = fabCenterX > (float) rootView.getWidth() / 2 ? fabCenterX - fab.getWidth() / (float) 4 : fabCenterX + fab.getWidth() / (float) 4;
-            float controlPointY = initialEndY;
-            curvedDefaultPath.quadTo(controlPointX, controlPointY, initialEndX, endY);
+            float controlPointX = fabLeft > (float) rootView.getWidth() / 2 ? fabLeft - fab.getWidth() / (float) 4 : fabLeft + fab.getWidth() / (float) 4;
+            float controlPointY = toolbarY;
+            curvedDefaultPath.quadTo(controlPointX, controlPointY, endX, endY);
             return curvedDefaultPath;
         }
     }

@@ -19,8 +19,8 @@ public final class ToolbarSavedState extends View.BaseSavedState {
 
     public boolean expanded;
 
-    public ToolbarSavedState(Parcelable p) {
-        super(p);
+    public ToolbarSavedState(Parcelable superState) {
+        super(superState);
     }
 
     public ToolbarSavedState(Parcel source) {
@@ -29,8 +29,8 @@ public final class ToolbarSavedState extends View.BaseSavedState {
     }
 
     @Override
-    public final void writeToParcel(Parcel out, int i) {
-        super.writeToParcel(out, i);
+    public final void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
         // expanded is written as a single byte, 1 or 0, after the superclass state, so any reader
         // must use that order.
         out.writeByte(expanded ? (byte) 1 : (byte) 0);

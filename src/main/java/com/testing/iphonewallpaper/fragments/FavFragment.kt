@@ -46,9 +46,9 @@ class FavFragment : HiltFragment() {
         adapter.addFragment(wallpaperFragment, getString(R.string.iphone_favorites))
         val bundle2 = Bundle()
         bundle2.putString("wallpaperType", "Favorites")
-        val other = com.testing.iphonewallpaper.fragments.otherwallpaper.WallpaperFragment()
-        other.setArguments(bundle2)
-        adapter.addFragment(other, getString(R.string.wallpaper_favorites))
+        val favoritesFragment = com.testing.iphonewallpaper.fragments.otherwallpaper.WallpaperFragment()
+        favoritesFragment.setArguments(bundle2)
+        adapter.addFragment(favoritesFragment, getString(R.string.wallpaper_favorites))
         // Set only after both fragments are added, so the pager sees both pages at once.
         viewPager.setAdapter(adapter)
         val tabLayout = binding.tabLayout

@@ -247,16 +247,16 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
                             .setListener(null)
                     }
                     // Give some time to fab to move up when collapsing into it
-                    val translationX = ObjectAnimator.ofFloat(
+                    val translation = ObjectAnimator.ofFloat(
                         this.fab,
                         View.X, View.Y,
                         buildPath(false)
                     )
-                    translationX.interpolator = AccelerateDecelerateInterpolator()
-                    translationX.duration = duration + 200
-                    translationX.startDelay = duration + 300
-                    translationX.addListener(VisibilityAnimatorListener(this, 2))
-                    translationX.start()
+                    translation.interpolator = AccelerateDecelerateInterpolator()
+                    translation.duration = duration + 200
+                    translation.startDelay = duration + 300
+                    translation.addListener(VisibilityAnimatorListener(this, 2))
+                    translation.start()
                     val translationZ = ObjectAnimator.ofFloat(
                         this.fab,
                         View.TRANSLATION_Z, 0f
@@ -272,17 +272,17 @@ open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLo
                     // Starts from the half-diagonal, which covers the whole toolbar from its
                     // centre, and ends at the fab radius. For example, 1000x200 starts near 510
                     // px.
-                    val finalRadius =
+                    val startRadius =
                         Math.hypot(
                             (toolbarWidth / 2).toDouble(),
                             (toolbarHeight / 2).toDouble()
                         ).toFloat()
-                    val finalRadiusStart = this.fab.width / 2f
+                    val endRadius = this.fab.width / 2f
                     val circularReveal =
                         ViewAnimationUtils.createCircularReveal(
                             this.toolbar,
                             toolbarWidth / 2, toolbarHeight / 2,
-                            finalRadius, finalRadiusStart
+                            startRadius, endRadius
                         )
                     circularReveal.setTarget(this)
                     circularReveal.addListener(VisibilityAnimatorListener(this, 3))

@@ -49,9 +49,9 @@ class CategoryFragment : HiltFragment() {
         viewModel().categories.observe(viewLifecycleOwner, CallbackObserver(ListFunction(this, isIphone, binding), 2))
 
         val nav = findNavController()
-        val tabMediator = StackListener(this)
+        val destinationListener = StackListener(this)
 
-        nav.addOnDestinationChangedListener(tabMediator)
+        nav.addOnDestinationChangedListener(destinationListener)
     }
 
 

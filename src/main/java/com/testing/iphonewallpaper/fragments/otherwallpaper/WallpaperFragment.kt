@@ -50,7 +50,7 @@ class WallpaperFragment : HiltFragment() {
         // Retrieve the wallpaper type from the fragment's arguments
 
         arguments?.let { bundle ->
-            val i = bundle.getString("wallpaperType") ?: ""
+            val wallpaperType = bundle.getString("wallpaperType") ?: ""
 
             // With no arguments bundle this whole block is skipped and adapter is never assigned.
             // A missing key is treated as a category filter.
@@ -69,7 +69,7 @@ class WallpaperFragment : HiltFragment() {
 
             // "Favorites" and "IphoneFavorites" use their own queries;
             // any other type is used as a filter value.
-            if (i =="Favorites") {
+            if (wallpaperType =="Favorites") {
                 // Each query is observed on the view lifecycle, so updates stop when the view is
                 // destroyed. The last ResultHandler argument differs per branch (0, 1, 2) and must
                 // stay paired with its query.
@@ -88,7 +88,7 @@ class WallpaperFragment : HiltFragment() {
                         ), 3
                     )
                 )
-            } else if (i == "IphoneFavorites") {
+            } else if (wallpaperType == "IphoneFavorites") {
                 createFlow(
                     dao.database,
                     false,
@@ -111,7 +111,7 @@ class WallpaperFragment : HiltFragment() {
                     dao.database,
                     false,
                     arrayOf("OtherWallpaperData"),
-                    WallpaperFilter(i, 2)
+                    WallpaperFilter(wallpaperType, 2)
                 ).asLiveData().observe(
                     viewLifecycleOwner,
                     CallbackObserver(
