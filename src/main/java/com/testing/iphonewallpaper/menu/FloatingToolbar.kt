@@ -45,7 +45,6 @@ import toolbar.VisibilityAnimatorListener
  * "animating" blocks hide, click and long-click until resetAnimating runs.
  */
 open class FloatingToolbar : LinearLayoutCompat, View.OnClickListener, View.OnLongClickListener {
-    private val resetAction = Runnable { animating = false }
     val fabClickEnabled: Boolean
     private val collapseOnClick: Boolean
     private val itemBackgroundRes: Int
