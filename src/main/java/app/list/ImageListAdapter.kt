@@ -24,7 +24,7 @@ class ImageListAdapter(
 	activity: FragmentActivity,
 	val selectable: Boolean,
 	val clickListener: (Int) -> Any?,
-) : ListAdapter<OtherWallpaperData, RecyclerView.ViewHolder>(ViewTypes.gridType) {
+) : ListAdapter<OtherWallpaperData, RecyclerView.ViewHolder>(DiffCallbacks.wallpaperDiff) {
 	
 	/**
 	 * Thumbnails are 32% of each screen dimension, truncated by toInt(). For example, a 1080x2340

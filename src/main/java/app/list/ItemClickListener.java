@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.ItemBinder;
 
@@ -40,9 +41,9 @@ public final class ItemClickListener implements View.OnClickListener
         final TrackViewHolder viewHolder = this.viewHolder;
         switch (this.mode) {
             case 0: {
-                // -1 means the holder has no adapter position. The click is then ignored.
+                // A holder with no adapter position (NO_POSITION) ignores the click.
                 final int adapterPosition = viewHolder.getAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     final RingtoneData ringtoneEntity = adapter.getItem(adapterPosition);
                     // If the file exists, only the row is redrawn. Otherwise the item's source is
                     // queued for download.
@@ -57,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener
             }
             default: {
                 final int adapterPosition = viewHolder.getAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     final RingtoneData ringtoneEntity = adapter.getItem(adapterPosition);
                     if (new File(ringtoneEntity.getAudioLocalPath()).exists()) {
                         final FragmentActivity activity = adapter.activity;

@@ -21,7 +21,7 @@ class RecordingAdapter(
 	@JvmField val activity: FragmentActivity,
 	@JvmField val viewModel: WallpaperViewModel,
 	val playerCallbacks: (String) -> Unit,
-) : ListAdapter<RingtoneData, RecyclerView.ViewHolder>(ViewTypes.listType) {
+) : ListAdapter<RingtoneData, RecyclerView.ViewHolder>(DiffCallbacks.ringtoneDiff) {
 	
 	// Public so the row's click listeners (Java, same package) can read the item.
 	public override fun getItem(position: Int): RingtoneData = super.getItem(position)

@@ -99,9 +99,9 @@ class ViewWallpaperFragment : HiltFragment() {
         entity.element = models[viewModel.selectedPosition]
 
         // Setup menu
-        // Menu for wallpapers that are not favorites; it offers save where favMenu offers remove
+        // Menu for wallpapers that are not favorites; it offers save where savedMenu offers remove
         // from favorite.
-        val fabMenu = MenuBuilder(requireActivity()).apply {
+        val unsavedMenu = MenuBuilder(requireActivity()).apply {
             add(
                 0,
                 R.id.action_set_as,
@@ -129,7 +129,7 @@ class ViewWallpaperFragment : HiltFragment() {
         }
 
         // Both menus are handed to the listeners below, so either can be shown later.
-        val favMenu = MenuBuilder(requireActivity()).apply {
+        val savedMenu = MenuBuilder(requireActivity()).apply {
             add(
                 0,
                 R.id.action_set_as,
@@ -161,9 +161,9 @@ class ViewWallpaperFragment : HiltFragment() {
         if (entity.element.favourit) {
             // Chosen from the starting wallpaper only; pages reached later are left to the
             // listeners.
-            binding.floatingToolbar.setMenu(favMenu)
+            binding.floatingToolbar.setMenu(savedMenu)
         } else {
-            binding.floatingToolbar.setMenu(fabMenu)
+            binding.floatingToolbar.setMenu(unsavedMenu)
         }
 
         // FAB Toolbar Setup
@@ -192,11 +192,11 @@ class ViewWallpaperFragment : HiltFragment() {
         layoutManager.scrollToPosition(viewModel.selectedPosition)
         binding.recyclerView.onFlingListener = null
         PagerSnapHelper().attachToRecyclerView(binding.recyclerView)
-        binding.recyclerView.addOnScrollListener(PageChangeListener(entity, viewModel, binding, favMenu, fabMenu))
+        binding.recyclerView.addOnScrollListener(PageChangeListener(entity, viewModel, binding, savedMenu, unsavedMenu))
         videoDownloader = VideoDownloader(requireActivity())
 
         binding.backButton.setOnClickListener(ClickActionListener(3, binding, this))
-        binding.floatingToolbar.setClickListener(ToolbarClickListener(entity, this, binding, favMenu, fabMenu))
+        binding.floatingToolbar.setClickListener(ToolbarClickListener(entity, this, binding, savedMenu, unsavedMenu))
         videoDownloader.listener =
             WallpaperDownloadListener(this, binding, entity)
 
