@@ -14,7 +14,7 @@ import app.wallpaper.store.WallpaperViewModel
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.Navigation
-import app.wallpaper.store.WallpaperListBlock
+import app.wallpaper.store.RingtoneListBlock
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -112,7 +112,7 @@ class AppDispatcher : AdClosedListener, ValueEventListener {
 
         }
         // The list is handed on even when it is empty.
-        (data as WallpaperViewModel).viewModelScope.launch(block = WallpaperListBlock(data as WallpaperViewModel, list))
+        (data as WallpaperViewModel).viewModelScope.launch(block = RingtoneListBlock(data as WallpaperViewModel, list))
 
 
     }

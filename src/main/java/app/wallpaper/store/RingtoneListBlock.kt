@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * viewModelScope): reads the stored ringtones (SwitchLambda1 24) and inserts only the urls not
  * stored yet, since RingtoneData has no unique index.
  */
-class WallpaperListBlock(
+class RingtoneListBlock(
     private val viewModel: WallpaperViewModel,
     private val list: List<RingtoneData>,
 ) : suspend (CoroutineScope) -> Unit {
