@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Issue 8: app-open, interstitial and native ads from the app's start, on the ad stand-in; none once purchased. */
+/** App-open, interstitial and native ads from the app's start, on the ad stand-in; none once purchased. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
     private val app get() = RuntimeEnvironment.getApplication() as AppClass

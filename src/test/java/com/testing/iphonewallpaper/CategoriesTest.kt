@@ -28,7 +28,7 @@ import java.time.Duration
 import java.util.Base64
 import kotlin.concurrent.thread
 
-/** Jobs J4, J5, J8 (issue 4): the category tabs, their grids, a grid tap, the favourites tabs, from the app's start. */
+/** The category tabs, their grids, a grid tap, the favourites tabs, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class CategoriesTest {
     private val png = Base64.getDecoder().decode(

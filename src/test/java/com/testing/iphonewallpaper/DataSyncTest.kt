@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import state.IndexHolder
 import java.io.File
 
-/** Job J3: MainActivity's sync fills Room from the remote tree, and the view model's LiveData shows the rows. */
+/** MainActivity's sync fills Room from the remote tree, and the view model's LiveData shows the rows. */
 @RunWith(RobolectricTestRunner::class)
 class DataSyncTest {
     private val base = "http://127.0.0.1/t"

@@ -17,7 +17,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Issue 7: the More screen, the privacy page, rating, sharing and the remove-ads purchase, from the app's start. */
+/** The More screen, the privacy page, rating, sharing and the remove-ads purchase, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
     private val app: Context = RuntimeEnvironment.getApplication()

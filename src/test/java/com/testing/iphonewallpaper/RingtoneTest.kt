@@ -27,7 +27,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-/** Issue 6: the ringtone list, preview, download and the set-ringtone screen, driven from the app's start. */
+/** The ringtone list, preview, download and the set-ringtone screen, driven from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class RingtoneTest {
     private val app: Context = RuntimeEnvironment.getApplication()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
-/** Job J1: the launcher goes through the splash (update check, splash interstitial) to the main screen. */
+/** The launcher goes through the splash (update check, splash interstitial) to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
 

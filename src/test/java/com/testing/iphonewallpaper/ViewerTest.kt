@@ -26,7 +26,7 @@ import java.util.Base64
 import java.util.concurrent.*
 import kotlin.concurrent.thread
 
-/** Jobs J6, J7 (issue 5): the viewer's actions from a grid tap, and the success screen they lead to. */
+/** The viewer's actions from a grid tap, and the success screen they lead to. */
 @RunWith(RobolectricTestRunner::class)
 class ViewerTest {
     private val png = Base64.getDecoder().decode(

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13: a data message about an app that is not installed posts one promotion notification. */
+/** A data message about an app that is not installed posts one promotion notification. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
     private val pkg = "com.example.promoted"
