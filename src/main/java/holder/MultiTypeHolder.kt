@@ -8,14 +8,14 @@ import com.testing.iphonewallpaper.R
 class MultiTypeHolder(@JvmField val type: Int) : AdClosedListener {
 
     @JvmField
-    var any: Any? = null
+    var payload: Any? = null
 
     constructor(payload: Any?, type: Int) : this(type)  {
-        any = payload
+        this.payload = payload
     }
 
     override fun onAdClosed() {
-        val activity = any as MainActivity
+        val activity = payload as MainActivity
         val navController = Navigation.findNavController(activity, R.id.navHostFragment)
         navController.navigate(R.id.second_main_activity, null)
         activity.selectTab(2)

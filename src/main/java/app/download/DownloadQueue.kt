@@ -45,12 +45,12 @@ object DownloadQueue {
     }
 
     @JvmStatic
-    fun enqueue(context: Context, appViewModel: WallpaperViewModel, r: DownloadRequest) {
+    fun enqueue(context: Context, appViewModel: WallpaperViewModel, request: DownloadRequest) {
         // A URL still in the queue (it empties once its last request is done) is not added again,
         // but a kind 0 task is scheduled on every call.
-        if (!queue.contains(r)) {
-            queue.add(r)
-            appViewModel.viewModelScope.launch(block = RingtoneDownloadBlock(appViewModel, r.url, null))
+        if (!queue.contains(request)) {
+            queue.add(request)
+            appViewModel.viewModelScope.launch(block = RingtoneDownloadBlock(appViewModel, request.url, null))
         }
 
         thread { DownloadTask(0, context, appViewModel).invoke() }

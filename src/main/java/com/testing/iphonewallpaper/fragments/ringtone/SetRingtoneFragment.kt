@@ -44,24 +44,24 @@ class SetRingtoneFragment : HiltFragment() {
             val savePromise = SwitchFunction(this, 16)
             CoroutineScope(Dispatchers.IO).launch { SaveRingtoneFileTask(this@SetRingtoneFragment, SaveScope(savePromise)).run() }
         } else {
-            val dialogBuilder = Dialog(hostActivity())
-            dialogBuilder.setContentView(R.layout.dialog_write_settings)
+            val dialog = Dialog(hostActivity())
+            dialog.setContentView(R.layout.dialog_write_settings)
 
-            val tvYes: TextView = dialogBuilder.findViewById(R.id.yes_button)
-            val tvNo: TextView = dialogBuilder.findViewById(R.id.no_button)
+            val tvYes: TextView = dialog.findViewById(R.id.yes_button)
+            val tvNo: TextView = dialog.findViewById(R.id.no_button)
 
             // The dialog takes 90% of the screen width, e.g. 1080 px gives 972 px.
             val width = (resources.displayMetrics.widthPixels * 0.9).toInt()
-            dialogBuilder.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
+            dialog.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
 
-            tvNo.setOnClickListener(RingtoneDialogClickListener(this, dialogBuilder, 0))
-            tvYes.setOnClickListener(RingtoneDialogClickListener(this, dialogBuilder, 1))
+            tvNo.setOnClickListener(RingtoneDialogClickListener(this, dialog, 0))
+            tvYes.setOnClickListener(RingtoneDialogClickListener(this, dialog, 1))
 
             // A window cannot be added for an activity that is finishing or destroyed, so the
             // dialog is skipped then.
             if (!hostActivity().isFinishing && !hostActivity().isDestroyed) {
-                dialogBuilder.show()
+                dialog.show()
             }
         }
 
