@@ -16,8 +16,7 @@ class MultiTypeHolder(@JvmField val type: Int) : AdClosedListener {
 
     override fun onAdClosed() {
         val activity = payload as MainActivity
-        val navController = Navigation.findNavController(activity, R.id.navHostFragment)
-        navController.navigate(R.id.second_main_activity, null)
+        Navigation.findNavController(activity, R.id.navHostFragment).navigate(R.id.second_main_activity, null)
         activity.selectTab(2)
     }
 }

@@ -8,11 +8,10 @@ class BackPressedCallback(val target: BaseActivity) : OnBackPressedCallback(true
     override fun handleOnBackPressed() {
         target.apply {
             releaseAds()
-            val controller = nativeAdController
-            controller.activityHolder?.let { holder ->
+            nativeAdController.activityHolder?.let { holder ->
                 (holder.target as BaseNativeAdActivity).isLoading = false
             }
-            controller.activityHolder = null
+            nativeAdController.activityHolder = null
         }
     }
 }

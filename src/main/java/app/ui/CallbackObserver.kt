@@ -16,11 +16,11 @@ class CallbackObserver(val callback: (Any?) -> Any?, val kind: Int) : Observer<A
      */
     override fun onChanged(value: Any?) {
         when (kind) {
-            0 -> { val fn = callback as SwitchFunction; fn.invoke(value) }
-            1 -> { val fn = callback as ObserverLambda; fn.invoke(value) }
-            2 -> { val fn = callback as ListFunction; fn.invoke(value) }
-            3 -> { val fn = callback; fn.invoke(value) }
-            else -> { val fn = callback as SwitchFunction; fn.invoke(value) }
+            0 -> (callback as SwitchFunction).invoke(value)
+            1 -> (callback as ObserverLambda).invoke(value)
+            2 -> (callback as ListFunction).invoke(value)
+            3 -> callback.invoke(value)
+            else -> (callback as SwitchFunction).invoke(value)
         }
     }
 
