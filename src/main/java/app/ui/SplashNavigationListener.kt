@@ -1,9 +1,11 @@
 package app.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.play.core.install.model.ActivityResult as InstallActivityResult
 import com.testing.iphonewallpaper.SplashActivity
 
 class SplashNavigationListener(
@@ -15,8 +17,8 @@ class SplashNavigationListener(
      */
     override fun onActivityResult(result: ActivityResult) {
         when (result.resultCode) {
-            1 -> activity.continueLaunch()
-            0 -> activity.continueLaunch()
+            InstallActivityResult.RESULT_IN_APP_UPDATE_FAILED -> activity.continueLaunch()
+            Activity.RESULT_CANCELED -> activity.continueLaunch()
         }
     }
 
