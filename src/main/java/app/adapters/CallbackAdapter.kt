@@ -3,7 +3,6 @@ package app.adapters
 import androidx.navigation.Navigation
 import app.ads.AdClosedListener
 import app.ads.BillingManager
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.testing.iphonewallpaper.MainActivity
@@ -26,15 +25,15 @@ class CallbackAdapter : AdClosedListener, BillingClientStateListener {
     }
 
     override fun onBillingServiceDisconnected() {
-        (target as BillingManager).isConnected = false
+        (target as BillingManager).isDisabled = false
     }
 
-    override fun onBillingSetupFinished(billingResult: BillingResult) {
-        // Any nonzero response code leaves isConnected unchanged and skips the purchases query.
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            val billingManager = target as BillingManager
-            billingManager.isConnected = true
-            billingManager.queryPurchases()
+    override fun onBillingSetupFinished(subscriptions: BillingResult) {
+        // Any nonzero response code leaves isDisabled unchanged and skips the purchases query.
+        if (subscriptions.responseCode == 0) {
+            val signalMap = target as BillingManager
+            signalMap.isDisabled = true
+            signalMap.queryPurchases()
         }
     }
 }

@@ -33,10 +33,11 @@ class AppOpenAdManager(
 
     override fun onStart(owner: LifecycleOwner) {
         if (::appClass.isInitialized) {
+            val app = appClass
             ScriptUtils.adsSuspended = false
             try {
                 if (ScriptUtils.appOpenEnabled && 
-                    appClass.currentActivity != null && 
+                    app.currentActivity != null && 
                     !appSharedPreferences.isPurchased() && 
                     ScriptUtils.appOpenOnStart) {
                     showAd()

@@ -67,7 +67,7 @@ abstract class BaseNativeAdActivity : BaseActivity() {
         val activity = this.activity
         val currentEnabled = adEnabled
         val currentLayoutRes = layoutRes
-        val prefs = controller.prefsStore
+        val prefs = controller.saveValue
         
         val existingAd = controller.nativeAd
         if (currentEnabled && !prefs.isPurchased() && existingAd != null) {

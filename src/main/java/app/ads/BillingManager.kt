@@ -22,7 +22,7 @@ class BillingManager(
     val internetController: NetworkChecker,
     val myPref: PrefsStore
 ) : PurchasesUpdatedListener {
-    var isConnected = false
+    var isDisabled = false
     var billingClient: BillingClient? = null
     var dialogHolder: AppDispatcher? = null
     var activityHolder: HeaderBinding? = null
@@ -42,7 +42,7 @@ class BillingManager(
 
     fun startConnection() {
         try {
-            if (!isConnected && !billingClient!!.isReady) {
+            if (!isDisabled && !billingClient!!.isReady) {
                 billingClient?.startConnection(CallbackAdapter(this))
             }
         } catch (ignore: Exception) {}
@@ -53,7 +53,7 @@ class BillingManager(
             billingClient?.let { client ->
                 try {
                     client.queryPurchasesAsync(
-                        QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                        QueryPurchasesParams.newBuilder().setProductType("inapp").build(),
                         BindingWrapper(this, 11)
                     )
                 } catch (e: Exception) { }
@@ -73,9 +73,9 @@ class BillingManager(
                             .apply()
                             
                         activityHolder?.let { holder ->
-                            val fragment = holder.target as MoreFragment
-                            fragment.requireActivity().runOnUiThread(
-                                MoreRunnable(fragment, 1)
+                            val dialog = holder.target as MoreFragment
+                            dialog.requireActivity().runOnUiThread(
+                                MoreRunnable(dialog, 1)
                             )
                         }
                     } else {
@@ -94,7 +94,7 @@ class BillingManager(
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.responseCode == 0) {
             handlePurchases(purchases)
         }
     }

@@ -7,7 +7,7 @@ import app.util2.PrefsStore
 
 class NativeAdController(
     val internetController: NetworkChecker,
-    val prefsStore: PrefsStore
+    val saveValue: PrefsStore
 ) {
     var nativeAd: NativeAd? = null
     var activityHolder: HeaderBinding? = null

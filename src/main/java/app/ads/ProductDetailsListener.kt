@@ -1,6 +1,5 @@
 package app.ads
 
-import com.android.billingclient.api.BillingClient
 import app.ui2.MoreRunnable
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
 import com.android.billingclient.api.BillingResult
@@ -12,7 +11,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : ProductDetail
     AcknowledgePurchaseResponseListener {
     override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>?) {
         try {
-            if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && productDetailsList?.isNotEmpty() == true) {
+            if (billingResult.responseCode == 0 && productDetailsList?.isNotEmpty() == true) {
                 // Find the default inapp product
                 val productDetails = productDetailsList!!.find {
                     it.productId == "com.iphone.wallpapers.wallpapers"
@@ -21,7 +20,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : ProductDetail
                 billingManager.dialogHolder?.let { holder ->
                     val dialog = holder.data as MoreFragment
                     dialog.requireActivity().runOnUiThread {
-                        dialog.productDetails = productDetails
+                        dialog.billingHelper = productDetails
                     }
                 }
             }
@@ -29,7 +28,7 @@ class ProductDetailsListener(val billingManager: BillingManager) : ProductDetail
     }
 
     override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.responseCode == 0) {
             billingManager.apply {
                 myPref.editor
                     .putBoolean("user_app_purchase", true)

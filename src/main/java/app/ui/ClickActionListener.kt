@@ -1,7 +1,5 @@
 package app.ui
 
-import com.testing.iphonewallpaper.R
-
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -48,27 +46,27 @@ class ClickActionListener(
             2 -> (target as MoreFragment).apply {
                 Analytics.logEvent(this, "buy_click")
                 (extra as Dialog).dismiss()
-                val helper = billingManager
+                val helper = productsPurchaseHelper
                 val billingClient = helper.billingClient
-                if (billingClient?.isReady == true && productDetails != null) {
+                if (billingClient?.isReady == true && billingHelper != null) {
                     val host = requireActivity()
-                    val details = productDetails
+                    val skuDetailsList = billingHelper
                     // When offline, a toast is shown and no billing params are built.
                     if (!helper.internetController.isOnline()) {
-                        Toast.makeText(host, host.getString(R.string.no_internet), Toast.LENGTH_SHORT)
+                        Toast.makeText(host, host.getString(2131951987), Toast.LENGTH_SHORT)
                             .show()
                         return
                     }
-                    if (billingClient == null || details == null) {
+                    if (billingClient == null || skuDetailsList == null) {
                         return
                     }
                     try {
-                        val productDetailsParamsList: MutableList<BillingFlowParams.ProductDetailsParams> = ArrayList()
-                        productDetailsParamsList.add(
-                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()
+                        val skuDetailsParamsList: MutableList<BillingFlowParams.ProductDetailsParams> = ArrayList()
+                        skuDetailsParamsList.add(
+                            BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(skuDetailsList).build()
                         )
                         val billingFlowParams =
-                            BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build()
+                            BillingFlowParams.newBuilder().setProductDetailsParamsList(skuDetailsParamsList).build()
                         billingClient.launchBillingFlow(host, billingFlowParams)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -32,7 +32,7 @@ class MoreClickListener(val fragment: MoreFragment, val action: Int) : View.OnCl
                 // The purchase dialog opens only when online with a billing helper present. Each
                 // failed condition shows its own message instead.
                 if (fragment.internetController.isOnline()) {
-                    if (fragment.productDetails != null) {
+                    if (fragment.billingHelper != null) {
 
 
                         val view: View =
@@ -72,7 +72,7 @@ class MoreClickListener(val fragment: MoreFragment, val action: Int) : View.OnCl
 
                         dialog.getWindow()?.setLayout(desiredWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                        val productDetails = fragment.productDetails!!
+                        val productDetails = fragment.billingHelper!!
                         // With no offer details, the price text is set from null.
                         price.setText(
                             productDetails.oneTimePurchaseOfferDetails?.formattedPrice

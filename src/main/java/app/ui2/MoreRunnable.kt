@@ -7,12 +7,13 @@ import kotlinx.coroutines.flow.update
 
 class MoreRunnable
 
-    (val fragment: MoreFragment, val mode: Int) : Runnable {
+    (val fragment: MoreFragment, val listener: Int) : Runnable {
     override fun run() {
         // Mode 0 marks the user as not purchased, shows the upgrade entry points and persists
         // false. Other modes hide them and mark purchased without writing preferences.
-        when (mode) {
+        when (listener) {
             0 -> {
+                fragment.binding
                 PurchaseState.purchased.update { false }
                 fragment.binding.vip.visibility = View.VISIBLE
                 fragment.binding.promotBtn.visibility = View.VISIBLE
@@ -20,6 +21,7 @@ class MoreRunnable
             }
 
             else -> {
+                fragment.binding
                 fragment.binding.vip.visibility = View.GONE
                 fragment.binding.promotBtn.visibility = View.GONE
                 PurchaseState.purchased.update { true }

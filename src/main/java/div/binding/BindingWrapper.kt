@@ -1,6 +1,5 @@
 package div.binding
 
-import com.android.billingclient.api.BillingClient
 import android.content.Intent
 import android.widget.LinearLayout
 import androidx.navigation.Navigation
@@ -67,7 +66,7 @@ class BindingWrapper : AdClosedListener, PurchasesResponseListener {
     override fun onQueryPurchasesResponse(billingResponse: BillingResult, purchases: List<Purchase>) {
         val code = billingResponse.responseCode
         val purchaseManager = holder as BillingManager
-        if (code != BillingClient.BillingResponseCode.OK || !purchaseManager.handlePurchases(purchases)) {
+        if (code != 0 || !purchaseManager.handlePurchases(purchases)) {
             purchaseManager.myPref.editor.putBoolean("user_app_purchase", false).apply()
             val callback = purchaseManager.activityHolder
             if (callback != null) {
@@ -83,7 +82,7 @@ class BindingWrapper : AdClosedListener, PurchasesResponseListener {
                         val products = ArrayList<QueryProductDetailsParams.Product>()
                         val product = QueryProductDetailsParams.Product.newBuilder()
                         product.setProductId("com.iphone.wallpapers.wallpapers")
-                        product.setProductType(BillingClient.ProductType.INAPP)
+                        product.setProductType("inapp")
                         products.add(product.build())
                         val queryBuilder = QueryProductDetailsParams.newBuilder()
                         queryBuilder.setProductList(products)

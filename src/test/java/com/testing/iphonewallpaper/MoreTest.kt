@@ -93,7 +93,7 @@ class MoreTest {
         assertEquals(View.VISIBLE, f.binding.vip.visibility)
         f.binding.vip.performClick(); idle()
         val dialog = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }
-        val details = f.productDetails!!
+        val details = f.billingHelper!!
         assertEquals(product, details.productId)
         assertEquals(details.oneTimePurchaseOfferDetails?.formattedPrice ?: "",
             dialog.findViewById<TextView>(R.id.price_text).text.toString())

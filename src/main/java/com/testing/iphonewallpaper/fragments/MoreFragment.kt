@@ -1,7 +1,6 @@
 package com.testing.iphonewallpaper.fragments
 
 import com.testing.iphonewallpaper.R
-
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -24,10 +23,10 @@ import com.android.billingclient.api.ProductDetails
 class MoreFragment : HiltFragment() {
     lateinit var binding: ScrollBinding
 
-    lateinit var billingManager: BillingManager
+    lateinit var productsPurchaseHelper: BillingManager
 
     // The remove-ads product, null until billing answers its details (ProductDetailsListener).
-    var productDetails: ProductDetails? = null
+    var billingHelper: ProductDetails? = null
 
     /**
      * Each of these rows is hidden in onResume once its package is installed on the device.
@@ -50,7 +49,7 @@ class MoreFragment : HiltFragment() {
 
     override fun inject() {
         super.inject()
-        billingManager = container.purchaseControllerProvider.get() as BillingManager
+        productsPurchaseHelper = container.purchaseControllerProvider.get() as BillingManager
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,14 +69,14 @@ class MoreFragment : HiltFragment() {
         // the literal is edited.
         val v = getString(R.string.version_label) + " 6.2.1"
         binding.versionText.setText(v)
-        billingManager.activityHolder = HeaderBinding(this, 18)
-        billingManager.dialogHolder = AppDispatcher(this, 20)
+        productsPurchaseHelper.activityHolder = HeaderBinding(this, 18)
+        productsPurchaseHelper.dialogHolder = AppDispatcher(this, 20)
         // Purchases are queried right away when billing is ready. Otherwise a connection is
-        // started first. isConnected is set once billing has connected.
-        if (billingManager.isConnected) {
-            billingManager.queryPurchases()
+        // started first. isDisabled is set once billing has connected.
+        if (productsPurchaseHelper.isDisabled) {
+            productsPurchaseHelper.queryPurchases()
         } else {
-            billingManager.startConnection()
+            productsPurchaseHelper.startConnection()
         }
     }
 
