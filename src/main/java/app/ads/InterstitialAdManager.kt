@@ -16,7 +16,7 @@ import com.testing.iphonewallpaper.R
 class InterstitialAdManager(val internetController: NetworkChecker, val myPref: PrefsStore) {
     var interstitialAd: InterstitialAd? = null
     var listener: AdClosedListener? = null
-    var adLoader: AppDispatcher? = null
+    var loadingDialog: AppDispatcher? = null
     val handler = Handler(Looper.getMainLooper())
 
     
@@ -45,8 +45,8 @@ class InterstitialAdManager(val internetController: NetworkChecker, val myPref: 
 
         try {
             if (interstitialAd != null) {
-                adLoader = AppDispatcher(activity)
-                (adLoader?.data as Dialog?)?.show()
+                loadingDialog = AppDispatcher(activity)
+                (loadingDialog?.data as Dialog?)?.show()
                 handler.postDelayed(
                     { showLoadedAd(activity) },
                     ScriptUtils.interstitialShowDelaySeconds * 1000L
@@ -55,8 +55,8 @@ class InterstitialAdManager(val internetController: NetworkChecker, val myPref: 
                 listener.onAdClosed()
             } else if (canLoad) {
                 canLoad = false
-                adLoader = AppDispatcher(activity)
-                (adLoader?.data as Dialog?)?.show()
+                loadingDialog = AppDispatcher(activity)
+                (loadingDialog?.data as Dialog?)?.show()
                 isLoadingAd = true
                 handler.postDelayed(timeoutRunnable, ScriptUtils.interstitialTimeoutSeconds * 1000L)
                 val adUnitId = if (ScriptUtils.useFullpageUnit) {
@@ -77,7 +77,7 @@ class InterstitialAdManager(val internetController: NetworkChecker, val myPref: 
 
     fun dismissLoader() {
         try {
-            (adLoader?.data as Dialog?)?.dismiss()
+            (loadingDialog?.data as Dialog?)?.dismiss()
         } catch (e: Exception) {}
     }
 

@@ -12,7 +12,7 @@ class SplashAdController(
     val internetConnection: NetworkChecker,
     val appSharedPreferences: PrefsStore
 ) {
-    var adLoader: AppDispatcher? = null
+    var loadingDialog: AppDispatcher? = null
     var interstitialAd: InterstitialAd? = null
     var listener: BindingWrapper? = null
     var isAdShown = false

@@ -25,7 +25,7 @@ class SplashInterstitialCallback(
             this.interstitialAd = interstitialAd
             cancelTimeout()
             if (!isAdShown && this.interstitialAd != null && !ScriptUtils.fullScreenAdsDisabled) {
-                (adLoader?.data as Dialog?)?.show()
+                (loadingDialog?.data as Dialog?)?.show()
                 timeoutRunnable = TimeoutTask(this, activity)
                 startTimeout(1)
             }

@@ -15,7 +15,7 @@ class TimeoutTask(val controller: SplashAdController, val activity: BaseActivity
         controller.apply {
             isTimerRunning = false
             try {
-                (adLoader?.data as Dialog?)?.dismiss()
+                (loadingDialog?.data as Dialog?)?.dismiss()
             } catch (ignore: Exception) {}
             val ad = interstitialAd
             if (!isAdShown && ad != null && !activity.isFinishing && !activity.isDestroyed) {

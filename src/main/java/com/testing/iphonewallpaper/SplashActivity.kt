@@ -45,7 +45,7 @@ class SplashActivity : BaseNativeAdActivity() {
     override fun setupViews() {
         splashAdController = (application as AppClass).container.splashAdControllerProvider.get() as SplashAdController
         splashAdController.listener = BindingWrapper(this, 0)
-        splashAdController.adLoader = AppDispatcher(this)
+        splashAdController.loadingDialog = AppDispatcher(this)
         splashAdController.isAdShown = false
         val navigationListener = SplashNavigationListener(this)
         updateLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), navigationListener)

@@ -113,8 +113,8 @@ class AdsTest {
         val main = launch().get(); val manager = main.interstitialInstantController
         assertEquals(R.id.categoryFragment, destination(main))
         main.binding.secondTab.performClick()
-        assertEquals(14, manager.adLoader?.type)
-        val dialog = manager.adLoader!!.data as Dialog
+        assertEquals(14, manager.loadingDialog?.type)
+        val dialog = manager.loadingDialog!!.data as Dialog
         assertTrue("the loader shows while the ad loads", dialog.isShowing)
         repeat(50) { if (manager.interstitialAd == null) looper.runOneTask() }
         val ad = manager.interstitialAd
@@ -159,7 +159,7 @@ class AdsTest {
         assertEquals("no native ad", View.GONE, main.binding.bannerAdContainer.visibility)
         assertEquals(0, main.binding.bannerAdContainer.childCount)
         main.binding.secondTab.performClick()
-        assertNull("no interstitial loader", main.interstitialInstantController.adLoader)
+        assertNull("no interstitial loader", main.interstitialInstantController.loadingDialog)
         looper.idle()
         assertNull("no interstitial loaded", main.interstitialInstantController.interstitialAd)
         assertEquals("navigates at once", R.id.ringtoneFragment, destination(main))
