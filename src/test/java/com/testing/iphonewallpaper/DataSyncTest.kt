@@ -107,7 +107,7 @@ class DataSyncTest {
     }
 
     @Test
-    fun rule_secondSyncDoesNotAddStoredUrlsAgain() {
+    fun secondSyncDoesNotAddStoredUrlsAgain() {
         // A second sync over the same tree (the activity recreated runs onCreate's sync again) adds nothing.
         setOnline(true)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -119,7 +119,7 @@ class DataSyncTest {
     }
 
     @Test
-    fun rule_offlineStartWalksOnWithoutRowsAndWithoutError() {
+    fun offlineStartWalksOnWithoutRowsAndWithoutError() {
         // ObserverLambda's offline branch steps through the nodes without asking the tree; SwitchFunction 11 asks nothing.
         setOnline(false)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
