@@ -3,14 +3,11 @@ package com.testing.iphonewallpaper
 import adapters.WallpaperPagerAdapter
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.Navigation
-import androidx.room.util.performBlocking
 import app.list.GridItemViewHolder
 import com.sun.net.httpserver.HttpServer
-import com.testing.iphonewallpaper.db.DB
 import com.testing.iphonewallpaper.fragments.FavFragment
 import com.testing.iphonewallpaper.fragments.otherwallpaper.CategoryFragment
 import com.testing.iphonewallpaper.fragments.otherwallpaper.WallpaperFragment
@@ -24,9 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Base64
-import kotlin.concurrent.thread
 
 /** The category tabs, their grids, a grid tap, the favourites tabs, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,24 +48,15 @@ class CategoriesTest {
         val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { query("SELECT url FROM OtherWallpaperData").size == nodes.values.sumOf { it.size } }
+        waitUntil { main.query("SELECT url FROM OtherWallpaperData").size == nodes.values.sumOf { it.size } }
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 1..100) if (done()) return else { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
-    }
+    private fun waitUntil(done: () -> Boolean) = idleUntil(20, done)
 
     /** Waits (within bounds) for [actual] to become [expected], then asserts it. */
     private fun <T> waitFor(expected: T, actual: () -> T) = waitUntil { actual() == expected }.also { assertEquals(expected, actual()) }
 
-    /** Runs [sql] off the main thread (Room refuses the main thread); a SELECT's first column comes back. */
-    private fun query(sql: String) = ArrayList<String>().also { out ->
-        thread { performBlocking((main.application as AppClass).container.dbProvider.get() as DB, sql.startsWith("SELECT"), true) { c ->
-            c.prepare(sql).use { s -> while (s.step()) if (s.getColumnCount() > 0) out.add(s.getText(0)) } } }.join()
-    }
-
-    private fun screen() = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
-    private fun tabs() = (screen() as? CategoryFragment)?.binding ?: (screen() as FavFragment).binding
+    private fun tabs() = (main.screen() as? CategoryFragment)?.binding ?: (main.screen() as FavFragment).binding
     private fun titles() = tabs().tabLayout.let { t -> (0 until t.tabCount).map { t.getTabAt(it)!!.text.toString() } }
     private fun shown(grid: WallpaperFragment) = grid.adapter.currentList.map { it.url.removePrefix(base) }
     private fun destination() = Navigation.findNavController(main, R.id.navHostFragment).currentDestination?.id
@@ -85,10 +71,10 @@ class CategoriesTest {
 
     /** Taps a bottom tab and waits until the new screen it opens is resumed. */
     private fun openTab(tab: View, screen: Class<*>) {
-        val before = screen()
+        val before = main.screen()
         tab.performClick()
-        waitUntil { screen() !== before && screen.isInstance(screen()) && screen()!!.lifecycle.currentState == Lifecycle.State.RESUMED }
-        assertTrue(screen.isInstance(screen()) && screen() !== before)
+        waitUntil { main.screen() !== before && screen.isInstance(main.screen()) && main.screen()!!.lifecycle.currentState == Lifecycle.State.RESUMED }
+        assertTrue(screen.isInstance(main.screen()) && main.screen() !== before)
     }
 
     @Test
@@ -121,7 +107,7 @@ class CategoriesTest {
     @Test
     fun favouriteTabsShowTheMarkedRowsByKind() {
         start(tree)
-        query("UPDATE OtherWallpaperData SET favourit=1 WHERE url IN ('${base}b.png', '${base}e.png')")
+        main.query("UPDATE OtherWallpaperData SET favourit=1 WHERE url IN ('${base}b.png', '${base}e.png')")
         openTab(main.binding.thirdTab, FavFragment::class.java)
         assertEquals(listOf(main.getString(R.string.iphone_favorites), main.getString(R.string.wallpaper_favorites)), titles())
         assertEquals(listOf("b.png"), shown(page(0)))

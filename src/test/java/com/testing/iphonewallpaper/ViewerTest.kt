@@ -7,10 +7,8 @@ import android.net.*
 import android.os.*
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import androidx.room.util.performBlocking
 import app.list.GridItemViewHolder
 import com.sun.net.httpserver.HttpServer
-import com.testing.iphonewallpaper.db.DB
 import com.testing.iphonewallpaper.fragments.FavFragment
 import com.testing.iphonewallpaper.fragments.otherwallpaper.*
 import org.junit.*
@@ -24,7 +22,6 @@ import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Base64
 import java.util.concurrent.*
-import kotlin.concurrent.thread
 
 /** The viewer's actions from a grid tap, and the success screen they lead to. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +58,7 @@ class ViewerTest {
         System.setProperty("firebase.database.file", File.createTempFile("tree", ".json").apply { writeText(tree) }.path)
         online(true)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { query("SELECT url FROM OtherWallpaperData").size == 1 }
+        waitUntil { main.query("SELECT url FROM OtherWallpaperData").size == 1 }
         before()
         waitUntil { tabs().tabLayout.tabCount == 1 }
         tap(page0(), 0)
@@ -75,28 +72,19 @@ class ViewerTest {
         val cell = (rv.findViewHolderForAdapterPosition(position) as GridItemViewHolder).binding
         assertEquals(grid.adapter.thumbWidth, cell.imageContainer.width)
         cell.image.performClick()
-        waitUntil { screen() is ViewWallpaperFragment && screen()!!.lifecycle.currentState == Lifecycle.State.RESUMED }
+        waitUntil { main.screen() is ViewWallpaperFragment && main.screen()!!.lifecycle.currentState == Lifecycle.State.RESUMED }
     }
 
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 1..100) if (done()) return else { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
-    }
+    private fun waitUntil(done: () -> Boolean) = idleUntil(50, done)
 
     /** Waits (within bounds) for [actual] to become [expected], then asserts it. */
     private fun <T> waitFor(expected: T, actual: () -> T) = waitUntil { actual() == expected }.also { assertEquals(expected, actual()) }
 
-    /** Runs [sql] off the main thread (Room refuses the main thread); a SELECT's first column comes back. */
-    private fun query(sql: String) = ArrayList<String>().also { out ->
-        thread { performBlocking((main.application as AppClass).container.dbProvider.get() as DB, sql.startsWith("SELECT"), true) { c ->
-            c.prepare(sql).use { s -> while (s.step()) if (s.getColumnCount() > 0) out.add(s.getText(0)) } } }.join()
-    }
-
-    private fun row(column: String) = query("SELECT $column FROM OtherWallpaperData WHERE url = '${base}a.png'").single()
-    private fun screen() = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment
-    private fun tabs() = (screen() as? CategoryFragment)?.binding ?: (screen() as FavFragment).binding
+    private fun row(column: String) = main.query("SELECT $column FROM OtherWallpaperData WHERE url = '${base}a.png'").single()
+    private fun tabs() = (main.screen() as? CategoryFragment)?.binding ?: (main.screen() as FavFragment).binding
     private fun page0() = (tabs().viewPager.adapter as WallpaperPagerAdapter).fragments[0] as WallpaperFragment
-    private fun viewer() = (screen() as ViewWallpaperFragment).binding
-    private fun success(message: Int) = waitFor(main.getString(message)) { (screen() as? SuccessFragment)?.view?.let { (screen() as SuccessFragment).binding.messageText.text.toString() } }
+    private fun viewer() = (main.screen() as ViewWallpaperFragment).binding
+    private fun success(message: Int) = waitFor(main.getString(message)) { (main.screen() as? SuccessFragment)?.view?.let { (main.screen() as SuccessFragment).binding.messageText.text.toString() } }
     private fun toast(message: Int) = waitFor(main.getString(message)) { ShadowToast.getTextOfLatestToast() }
 
     /** Opens the toolbar from the FAB and taps its menu item [id] (idling first, so earlier animations end). */
@@ -139,7 +127,7 @@ class ViewerTest {
     @Test
     fun saveOfADownloadedWallpaperCopiesItToPictures() {
         val earlier = File.createTempFile("earlier", ".jpg").apply { writeBytes(png) }
-        open { query("UPDATE OtherWallpaperData SET wallpaperLocalPath = '${earlier.path}'")
+        open { main.query("UPDATE OtherWallpaperData SET wallpaperLocalPath = '${earlier.path}'")
             // The grid may have read the row before the update: tap only once it shows the path.
             waitUntil { runCatching { page0().adapter.currentList.single().wallpaperLocalPath == earlier.path }.getOrDefault(false) } }
         act(R.id.action_download)
@@ -167,15 +155,15 @@ class ViewerTest {
         waitFor("1") { row("favourit") }
         assertNotNull(viewer().floatingToolbar.findViewById(R.id.action_favorite))
         main.onBackPressedDispatcher.onBackPressed()
-        waitUntil { screen() is CategoryFragment && main.binding.navigationBar.visibility == View.VISIBLE }
+        waitUntil { main.screen() is CategoryFragment && main.binding.navigationBar.visibility == View.VISIBLE }
         main.binding.thirdTab.performClick()
-        waitFor(listOf("${base}a.png")) { (screen() as? FavFragment)?.view?.let { page0().view?.let { page0().adapter.currentList.map { it.url } } } }
+        waitFor(listOf("${base}a.png")) { (main.screen() as? FavFragment)?.view?.let { page0().view?.let { page0().adapter.currentList.map { it.url } } } }
         tap(page0(), 0)
         act(R.id.action_favorite)
         toast(R.string.wallpaper_removed_from_favorites)
         waitFor("0") { row("favourit") }
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor(View.VISIBLE) { (screen() as? FavFragment)?.view?.let { page0().view?.let { page0().binding.emptyText.visibility } } }
+        waitFor(View.VISIBLE) { (main.screen() as? FavFragment)?.view?.let { page0().view?.let { page0().binding.emptyText.visibility } } }
         assertEquals(0, page0().adapter.itemCount)
     }
 
@@ -199,7 +187,7 @@ class ViewerTest {
         assertEquals(View.GONE, viewer().downloadLayout.visibility)
         gate!!.countDown()
         waitUntil { false } // the rest of the file arrives; the cancelled download must report nothing
-        assertTrue(screen() is ViewWallpaperFragment)
+        assertTrue(main.screen() is ViewWallpaperFragment)
         assertEquals("", row("wallpaperLocalPath"))
         assertTrue(pictures.list().isNullOrEmpty())
     }
